@@ -19,11 +19,11 @@ import org.json.JSONObject;
 
 import twitter4j.auth.AccessToken;
 
-public class LoginProcess {
+public class NewLoginProcess {
 
 	private Context mContext;
 	/**
-	 * These fields are static, so every LoginProcess instance shares them. A later requestLogin
+	 * These fields are static, so every NewLoginProcess instance shares them. A later requestLogin
 	 * overwrites what earlier callbacks and the getters read.
 	 */
 	private static String _param1 = "";
@@ -189,10 +189,8 @@ public class LoginProcess {
 										LoginInfo.getInstance().setUserName(username);
 									}
 									
-									// login_mnet_local matches no branch here, so neither its type
-									// nor an id is recorded. login_authkey keeps the previously
-									// saved login type.
-									if(_loginType.equals("login_cjone") || _loginType.equals("login_email"))
+									// login_authkey keeps the previously saved login type.
+									if(_loginType.equals("login_cjone") || _loginType.equals("login_mnet_local") || _loginType.equals("login_email"))
 									{
 										ElverelApplication.preference.setLoginType(_loginType);
 										LoginInfo.getInstance().setId(_param1);
@@ -396,7 +394,7 @@ public class LoginProcess {
 					// The session id must be valid Base64; its value is not logged
 					Base64.decode(arr[0], Base64.DEFAULT);
 					
-					LoginProcess loginProcess = new LoginProcess();
+					NewLoginProcess loginProcess = new NewLoginProcess();
 					// With a stored key, this request is still running when the check below
 					// executes. The listener therefore sends a second broadcast once the server
 					// answers.
