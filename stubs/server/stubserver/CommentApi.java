@@ -12,12 +12,15 @@ import org.json.JSONObject;
 
 /**
  * Comments on VODs, multicam videos and polls (/comment/{vod|elverel|poll}/...): lists with notices
- * and best comments, writing, editing and deleting your own, image uploads, one like or hate per
- * user on others' comments, reports. Comment seqs are unique over all three kinds.
+ * and best comments, writing, editing and deleting your own, image uploads (kept until their comment
+ * drops them), one like or hate per user on others' comments, one report per user and comment.
+ * Comment seqs are unique over all three kinds.
  */
 public class CommentApi {
 	static final String[] TYPES = { "vod", "elverel", "poll" };
 	static final int BEST_MIN_LIKES = 10;
+	static final int MAX_LENGTH = 200;
+	static final int REPORT_REASONS = 8;
 
 	static void register(StubServer s) {
 		for (String type : TYPES) {
@@ -32,13 +35,7 @@ public class CommentApi {
 		s.on("/api/v1/comment/sympathy/unlike", r -> sympathy(r, "Y", false));
 		s.on("/api/v1/comment/sympathy/hate", r -> sympathy(r, "N", true));
 		s.on("/api/v1/comment/sympathy/unhate", r -> sympathy(r, "N", false));
-		s.on("/api/v1/comment/report", r -> {
-			if (comment(r.data, r.param("commentSeq")) == null) {
-				return status("404", "없는 댓글입니다.");
-			}
-			r.data.record("commentReport", r);
-			return status("200", "OK");
-		});
+		s.on("/api/v1/comment/report", CommentApi::report);
 		s.prefix("/upload/comment/", r -> {
 			byte[] b = r.data.uploads.get(r.path.substring("/upload/comment/".length()));
 			return b == null ? StubServer.Resp.status(404, "no such upload") : StubServer.Resp.bytes(imageType(r.path), b);
@@ -127,17 +124,45 @@ public class CommentApi {
 				.put("CommentNoticetList", own).put("CommentBesttList", best).put("CommentList", normal);
 	}
 
-	/** fileAction 1: the upload's image becomes the comment's; 2: the image is dropped; else kept. */
-	static void applyFile(Req r, JSONObject c) throws Exception {
+	/**
+	 * fileAction 1: the stored upload named fileNm becomes the comment's image (the one it had is
+	 * dropped); 2: the image is dropped, imgSeq naming it; else the image is kept. Returns why the
+	 * file part can't be applied, or null.
+	 */
+	static JSONObject applyFile(Req r, JSONObject c) throws Exception {
 		String action = r.param("fileAction");
+		if (!action.equals("1") && !action.equals("2")) {
+			return null;
+		}
+		if (action.equals("2") && (c.optString("MEDIA_SEQ").isEmpty() || !c.optString("MEDIA_SEQ").equals(r.param("imgSeq")))) {
+			return status("400", "삭제할 이미지가 없습니다.");
+		}
+		String name = r.param("fileNm");
+		if (action.equals("1") && !r.data.uploads.containsKey(name)) {
+			return status("400", "이미지를 다시 올려 주세요.");
+		}
+		if (c.optString("MEDIA_URL").startsWith(Data.UPLOAD_HOST + "comment/")) {
+			r.data.uploads.remove(c.optString("MEDIA_URL").substring((Data.UPLOAD_HOST + "comment/").length()));
+		}
+		c.remove("img");
 		if (action.equals("1")) {
-			c.remove("img");
-			c.put("MEDIA_SEQ", String.valueOf(r.data.nextSeq++))
-					.put("MEDIA_URL", r.param("img_Url") + r.param("filePath") + "/" + r.param("fileNm"));
-		} else if (action.equals("2")) {
-			c.remove("img");
+			c.put("MEDIA_SEQ", name.replaceAll("\\D", "")).put("MEDIA_URL", Data.UPLOAD_HOST + "comment/" + name);
+		} else {
 			c.put("MEDIA_SEQ", "").put("MEDIA_URL", "");
 		}
+		return null;
+	}
+
+	/** Why the text can't be a comment (empty or longer than the client lets one write), or null. */
+	static JSONObject badContents(Req r) throws Exception {
+		String text = r.param("contents");
+		if (text.trim().isEmpty()) {
+			return status("400", "내용을 입력해 주세요.");
+		}
+		if (text.length() > MAX_LENGTH) {
+			return status("400", "최대 " + MAX_LENGTH + "자까지 가능합니다.");
+		}
+		return null;
 	}
 
 	static Object insert(Req r, String type) throws Exception {
@@ -147,14 +172,19 @@ public class CommentApi {
 		if (!refExists(r.data, type, r.param("refId"))) {
 			return status("404", "없는 컨텐츠입니다.");
 		}
-		if (r.param("contents").trim().isEmpty()) {
-			return status("400", "내용을 입력해 주세요.");
+		JSONObject bad = badContents(r);
+		if (bad != null) {
+			return bad;
 		}
-		String seq = String.valueOf(r.data.nextSeq++);
-		JSONObject c = new JSONObject().put("COMMENT_SEQ", seq).put("type", type).put("refId", r.param("refId")).put("userSeq", r.userSeq())
+		JSONObject c = new JSONObject().put("type", type).put("refId", r.param("refId")).put("userSeq", r.userSeq())
 				.put("USER_NM", r.user.optString("name")).put("CONTENTS", r.param("contents")).put("LIKE_CNT", 0).put("HATE_CNT", 0)
 				.put("created", Data.fmt(LocalDateTime.now(), "yyyy.MM.dd HH:mm"));
-		applyFile(r, c);
+		bad = applyFile(r, c);
+		if (bad != null) {
+			return bad;
+		}
+		String seq = String.valueOf(r.data.nextSeq++);
+		c.put("COMMENT_SEQ", seq);
 		r.data.comments.add(c);
 		return status("200", "OK").put("COMMENT_SEQ", seq);
 	}
@@ -179,12 +209,16 @@ public class CommentApi {
 		if (no != null) {
 			return no;
 		}
-		if (r.param("contents").trim().isEmpty()) {
-			return status("400", "내용을 입력해 주세요.");
+		JSONObject bad = badContents(r);
+		if (bad != null) {
+			return bad;
 		}
 		JSONObject c = comment(r.data, r.param("commentSeq"));
+		bad = applyFile(r, c);
+		if (bad != null) {
+			return bad;
+		}
 		c.put("CONTENTS", r.param("contents"));
-		applyFile(r, c);
 		return status("200", "OK");
 	}
 
@@ -193,7 +227,11 @@ public class CommentApi {
 		if (no != null) {
 			return no;
 		}
-		r.data.comments.remove(comment(r.data, r.param("commentSeq")));
+		JSONObject c = comment(r.data, r.param("commentSeq"));
+		if (c.optString("MEDIA_URL").startsWith(Data.UPLOAD_HOST + "comment/")) {
+			r.data.uploads.remove(c.optString("MEDIA_URL").substring((Data.UPLOAD_HOST + "comment/").length()));
+		}
+		r.data.comments.remove(c);
 		r.data.sympathy.remove(r.param("commentSeq"));
 		return status("200", "OK");
 	}
@@ -248,6 +286,28 @@ public class CommentApi {
 			reactions.remove(r.userSeq());
 			c.put(counter, Math.max(0, c.optInt(counter) - 1));
 		}
+		return status("200", "OK");
+	}
+
+	/** One report a user and comment, with a reason code 1..8; the server keeps what was sent. */
+	static Object report(Req r) throws Exception {
+		if (r.user == null) {
+			return status("401", "로그인이 필요합니다.");
+		}
+		if (comment(r.data, r.param("commentSeq")) == null) {
+			return status("404", "없는 댓글입니다.");
+		}
+		int reason = r.intParam("reportType", 0);
+		if (reason < 1 || reason > REPORT_REASONS) {
+			return status("400", "신고사유를 선택하여주십시오.");
+		}
+		for (JSONObject o : r.data.received) {
+			if (o.optString("kind").equals("commentReport") && o.optString("commentSeq").equals(r.param("commentSeq"))
+					&& o.optString("user").equals(r.userId())) {
+				return status("904", "이미 신고하신 댓글입니다.");
+			}
+		}
+		r.data.record("commentReport", r);
 		return status("200", "OK");
 	}
 

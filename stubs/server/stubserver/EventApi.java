@@ -10,19 +10,21 @@ import org.json.JSONObject;
 
 /**
  * Notices and events. Their lists page by cursor only: newest first, 20 rows, maxSeq 0 for the
- * first page and then the seq of the last row sent (the next page holds the rows below it).
+ * first page and then the seq of the last row sent (the next page holds the rows below it). An
+ * event runs from startDays to endDays (days from today); it has winners once ended with a
+ * winnerDesc. The detail counts a view.
  */
 public class EventApi {
 	static void register(StubServer s) {
-		s.on("/api/v1/notice/list", r -> cursorPage(r, r.data.notices, "seq", n -> true, "noticeTotalCnt", "noticeList",
+		s.on("/api/v1/notice/list", r -> cursorPage(r, r.data.notices, "seq", n -> n.optInt("daysAgo") >= 0, "noticeTotalCnt", "noticeList",
 				n -> new JSONObject().put("title", n.optString("title")).put("contents", n.optString("contents"))
 						.put("displayStartDt", Data.fmt(Data.day(-n.optInt("daysAgo")), "yyyy-MM-dd"))));
-		s.on("/api/v1/event/list/going", r -> cursorPage(r, r.data.events, "eventSeq", e -> !ended(e), "eventTotalCnt", "eventList", EventApi::row));
+		s.on("/api/v1/event/list/going", r -> cursorPage(r, r.data.events, "eventSeq", e -> started(e) && !ended(e), "eventTotalCnt", "eventList", EventApi::row));
 		s.on("/api/v1/event/list/end", r -> cursorPage(r, r.data.events, "eventSeq", EventApi::ended, "eventTotalCnt", "eventList", EventApi::row));
 		s.on("/api/v1/event/winner/list", r -> cursorPage(r, r.data.events, "eventSeq", EventApi::announced, "eventTotalCnt", "eventList", EventApi::winnerRow));
 		s.on("/api/v1/event/detail", r -> {
 			JSONObject e = Data.find(r.data.events, "eventSeq", r.param("eventSeq"));
-			if (e == null || e.optInt("startDays") > 0) {
+			if (e == null || !started(e)) {
 				return new JSONObject().put("status", "404").put("message", "없는 이벤트입니다.");
 			}
 			e.put("viewCnt", e.optInt("viewCnt") + 1);
@@ -35,6 +37,11 @@ public class EventApi {
 			}
 			return new JSONObject().put("status", "200").put("message", "OK").put("eventList", new JSONArray().put(winnerRow(e)));
 		});
+	}
+
+	/** Events in the future are neither listed nor opened. */
+	static boolean started(JSONObject e) {
+		return e.optInt("startDays") <= 0;
 	}
 
 	static boolean ended(JSONObject e) {
@@ -54,12 +61,11 @@ public class EventApi {
 	}
 
 	static JSONObject row(JSONObject e) throws Exception {
-		long remain = Data.millis(Data.day(e.optInt("endDays")).atTime(23, 59, 59)) - System.currentTimeMillis();
-		int days = e.optInt("endDays");
+		long remain = Math.max(0, Data.millis(Data.day(e.optInt("endDays")).atTime(23, 59, 59)) - System.currentTimeMillis());
 		return new JSONObject().put("eventSeq", e.optString("eventSeq")).put("eventTitle", e.optString("eventTitle"))
 				.put("eventDesc", e.optString("eventDesc")).put("remainDt", remain).put("mediaUrl", e.optString("mediaUrl"))
 				.put("contentsMediaPath", Data.img(e.optString("img"))).put("listMediaPath", Data.img(e.optString("img")))
-				.put("viewCnt", String.valueOf(e.optInt("viewCnt"))).put("dday", days < 0 ? "종료" : days == 0 ? "D-DAY" : "D-" + days)
+				.put("viewCnt", String.valueOf(e.optInt("viewCnt"))).put("dday", String.valueOf(Math.max(0, e.optInt("endDays"))))
 				.put("startEventDt", start(e)).put("endEventDt", end(e));
 	}
 
@@ -69,16 +75,19 @@ public class EventApi {
 				.put("startEventDt", start(e)).put("endEventDt", end(e));
 	}
 
-	/** Only rows that have started: events and notices in the future are not listed. */
 	interface ToRow {
 		JSONObject row(JSONObject o) throws Exception;
 	}
 
+	/**
+	 * The rows that pass which, newest (highest seq) first; total counts them all, the page holds up
+	 * to 20 below the cursor maxSeq (all of them for 0), and maxSeq answers the seq of its last row.
+	 */
 	static JSONObject cursorPage(Req r, List<JSONObject> all, String seqKey, Predicate<JSONObject> which, String totalKey, String listKey,
 			ToRow toRow) throws Exception {
 		List<JSONObject> rows = new ArrayList<>();
 		for (JSONObject o : all) {
-			if (o.optInt("startDays") <= 0 && which.test(o)) {
+			if (which.test(o)) {
 				rows.add(o);
 			}
 		}

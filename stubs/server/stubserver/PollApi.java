@@ -4,6 +4,7 @@ import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -13,6 +14,10 @@ import org.json.JSONObject;
 /**
  * Polls: program tabs, lists of 5 (all, running, ended), detail, votes and likes.
  * SVY_PCPT_TYPE: 01 once a day, 02 once, 03 members (A3) once a day, 04 members once.
+ * A poll with SMS_TRANSMIT_FLG "Y" needs the voter's consent: the first vote of a user answers 608
+ * and the poll records that the consent was asked; the app shows its consent popup and sends the
+ * same vote again, which is taken (consent is asked once per user and poll). What the app changes
+ * (counts, consents, likes) lives in the poll objects and Data until reset.
  */
 public class PollApi {
 	static final int PAGE = 5;
@@ -73,7 +78,20 @@ public class PollApi {
 		if (days.contains(Data.fmt(Data.day(0), "yyyyMMdd"))) {
 			return new String[] { "802", "하루에 한 번 참여할 수 있습니다." };
 		}
+		if (p.optString("SMS_TRANSMIT_FLG").equals("Y") && !asked(p).contains(r.userSeq())) {
+			return new String[] { "608", "개인정보 제공 동의가 필요합니다." };
+		}
 		return null;
+	}
+
+	/** userSeqs that were asked for the poll's consent (the 608 answer). */
+	static Set<String> asked(JSONObject p) throws Exception {
+		Set<String> out = new HashSet<>();
+		JSONArray a = p.optJSONArray("consentAsked");
+		for (int i = 0; a != null && i < a.length(); i++) {
+			out.add(a.getString(i));
+		}
+		return out;
 	}
 
 	static JSONArray answers(Req r, JSONObject p) throws Exception {
@@ -87,12 +105,12 @@ public class PollApi {
 		for (JSONObject a : Data.toList(p.getJSONArray("answers"))) {
 			String ref = a.optString("MEDIA_REF_ID");
 			JSONObject media = a.optString("VIDEO_TYPE").equals("02") ? VideoApi.elverel(r.data, ref) : VideoApi.video(r.data, ref);
-			String time = media == null ? "" : media.optString("running_time", media.optString("elverelPbakTime"));
+			String time = media == null ? a.optString("RUNNING_TIME") : media.optString("running_time", media.optString("elverelPbakTime"));
 			String img = a.optString("img");
 			out.put(new JSONObject().put("ANSW_TYPE", p.optString("ANSW_TYPE")).put("MEDIA_REF_ID", ref).put("QTN_SEQ", p.optString("QTN_SEQ"))
 					.put("VOTE_PERCENT", total == 0 ? 0 : a.optInt("VOTE_CNT") * 100 / total).put("VOTE_CNT", a.optInt("VOTE_CNT"))
 					.put("ANSW_SEQ", a.optString("ANSW_SEQ")).put("ANSW_TEXT", a.optString("ANSW_TEXT")).put("RUNNING_TIME", time)
-					.put("MEDIA_LINK_URL", "").put("CREATE_DT", Data.fmt(Data.day(p.optInt("startDays")), "yyyy-MM-dd"))
+					.put("MEDIA_LINK_URL", a.optString("MEDIA_LINK_URL")).put("CREATE_DT", Data.fmt(Data.day(p.optInt("startDays")), "yyyy-MM-dd"))
 					.put("WIN_CNT", max).put("DISPLAY_ORD", ord++).put("MEDIA_NM", img)
 					.put("MEDIA_PATH", img.isEmpty() ? "" : Data.IMG.substring(0, Data.IMG.length() - 1)).put("VIDEO_TYPE", a.optString("VIDEO_TYPE")));
 		}
@@ -169,10 +187,16 @@ public class PollApi {
 		}
 		String[] no = refusal(r, p);
 		if (no != null) {
+			if (no[0].equals("608")) {
+				if (p.optJSONArray("consentAsked") == null) {
+					p.put("consentAsked", new JSONArray());
+				}
+				p.getJSONArray("consentAsked").put(r.userSeq());
+			}
 			return new JSONObject().put("status", no[0]).put("message", no[1]);
 		}
 		JSONObject answer = Data.find(Data.toList(p.getJSONArray("answers")), "ANSW_SEQ", r.param("answSeq"));
-		if (answer == null) {
+		if (answer == null || !r.param("qtnSeq").equals(p.optString("QTN_SEQ"))) {
 			return new JSONObject().put("status", "805").put("message", "없는 항목입니다.");
 		}
 		answer.put("VOTE_CNT", answer.optInt("VOTE_CNT") + 1);

@@ -125,6 +125,28 @@ public class StubServer {
 		call("setStartNotice", title, contents, buttonType);
 	}
 
+	/** Whether the ad servers have a pre-roll booked for the players (elverel@cm and the SDK's movie.mezzo); none after reset(). */
+	public static void setPlayerAd(boolean booked) {
+		call("setPlayerAd", booked);
+	}
+
+	/** The error_code the SDK's ad server answers for one kind ("banner", "inter", "ending"; "0": the ad); the data's after reset(). */
+	public static void setSdkAdError(String kind, String errorCode) {
+		call("setSdkAdError", kind, errorCode);
+	}
+
+	/** The parameters of every request of one kind the server recorded (logs, ad reports...), oldest first, as JSON. */
+	@SuppressWarnings("unchecked")
+	public static java.util.List<String> received(String kind) {
+		return (java.util.List<String>) call("received", kind);
+	}
+
+	/** The push registration ids the server holds (what the app's ServerUtilities registered). */
+	@SuppressWarnings("unchecked")
+	public static java.util.List<String> pushIds() {
+		return (java.util.List<String>) call("pushIds");
+	}
+
 	@SuppressWarnings("unchecked")
 	private static BiFunction<String, Object[], Object> control() {
 		Object c = System.getProperties().get(CONTROL);
@@ -180,6 +202,22 @@ public class StubServer {
 						: new JSONObject().put("title", args[0]).put("contents", args[1]).put("buttonType", args[2])
 								.put("noticeSeq", String.valueOf(System.currentTimeMillis() / 1000)));
 				return null;
+			case "setPlayerAd":
+				data.ads.put("playerAd", (Boolean) args[0]);
+				return null;
+			case "setSdkAdError":
+				data.ads.getJSONObject((String) args[0]).put("error_code", args[1]);
+				return null;
+			case "received":
+				java.util.List<String> out = new java.util.ArrayList<>();
+				for (JSONObject o : data.received) {
+					if (o.optString("kind").equals(args[0])) {
+						out.add(o.toString());
+					}
+				}
+				return out;
+			case "pushIds":
+				return new java.util.ArrayList<>(data.pushIds);
 			default:
 				throw new IllegalArgumentException("unknown switch " + name);
 			}

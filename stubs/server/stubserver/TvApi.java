@@ -3,13 +3,15 @@ package stubserver;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * The TV channel: what airs now, the live stream (a pass is needed) and the schedule of a date,
- * from one template per weekday (schedule.json, keys 1 = Sunday .. 7 = Saturday).
+ * from one template per weekday (schedule.json, keys 1 = Sunday .. 7 = Saturday); the episode of
+ * a slot follows from the date and the program's run, and nothing airs before a program starts.
  */
 public class TvApi {
 	static void register(StubServer s) {
@@ -20,6 +22,28 @@ public class TvApi {
 
 	static JSONArray day(Data d, LocalDate date) throws Exception {
 		return d.schedule.getJSONArray(String.valueOf(date.getDayOfWeek().getValue() % 7 + 1));
+	}
+
+	/** A slot of an ended program is always a rerun. */
+	static boolean rerun(JSONObject slot, JSONObject p) {
+		return slot.optString("rerun").equals("Y") || !p.optString("onair").equals("Y");
+	}
+
+	/**
+	 * The episode that airs on the date: one a week from the program's start, a rerun the week's
+	 * episode before; an ended program reruns its episodes in turn.
+	 */
+	static String subtitle(JSONObject p, LocalDate date, boolean rerun) {
+		LocalDate start = Data.day(-p.optInt("startDaysAgo"));
+		long week = ChronoUnit.DAYS.between(start, date) / 7 + 1;
+		long episode;
+		if (p.optString("onair").equals("Y")) {
+			episode = Math.max(1, rerun ? week - 1 : week);
+		} else {
+			long episodes = ChronoUnit.DAYS.between(start, Data.day(-p.optInt("endDaysAgo"))) / 7 + 1;
+			episode = (week - 1) % episodes + 1;
+		}
+		return p.optString("title") + " Ep. " + episode;
 	}
 
 	static boolean known(Req r) throws Exception {
@@ -34,7 +58,7 @@ public class TvApi {
 		for (JSONObject slot : Data.toList(day(r.data, LocalDate.now()))) {
 			if (slot.optString("start_time").compareTo(now) <= 0 && now.compareTo(slot.optString("end_time")) < 0) {
 				JSONObject p = r.data.program(slot.optString("pgmid"));
-				return new JSONObject().put("status_code", "0000").put("video_title", p.optString("title") + " " + slot.optString("subtitle"))
+				return new JSONObject().put("status_code", "0000").put("video_title", subtitle(p, LocalDate.now(), rerun(slot, p)))
 						.put("start_time", slot.optString("start_time")).put("end_time", slot.optString("end_time"));
 			}
 		}
@@ -72,12 +96,16 @@ public class TvApi {
 		int seq = 1;
 		for (JSONObject slot : Data.toList(day(r.data, date))) {
 			JSONObject p = r.data.program(slot.optString("pgmid"));
+			if (date.isBefore(Data.day(-p.optInt("startDaysAgo")))) {
+				continue;
+			}
+			boolean rerun = rerun(slot, p);
 			items.put(new JSONObject().put("start_time", slot.optString("start_time")).put("end_time", slot.optString("end_time"))
 					.put("pgmid", p.optString("programId")).put("pgm_title", p.optString("title")).put("pgm_description", p.optString("intro"))
 					.put("thumbnail_path", Data.img(p.optString("img"))).put("tranmsn_fg_cd", "01")
-					.put("rnrern_fg_nm", slot.optString("rerun").equals("Y") ? "재방" : "본방")
+					.put("rnrern_fg_nm", rerun ? "재방" : "본방")
 					.put("delib_grade_nm", slot.optString("grade").equals("ALL") ? "전체" : slot.optString("grade") + "세")
-					.put("pgmseq", r.param("date") + (seq++)).put("subtitle", slot.optString("subtitle")).put("cc_yn", slot.optString("cc_yn", "N"))
+					.put("pgmseq", r.param("date") + (seq++)).put("subtitle", subtitle(p, date, rerun)).put("cc_yn", slot.optString("cc_yn", "N"))
 					.put("dv_yn", "N").put("sl_yn", "N"));
 		}
 		return new JSONObject().put("status_code", "0000").put("schedules", items);

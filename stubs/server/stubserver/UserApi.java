@@ -30,10 +30,7 @@ public class UserApi {
 		s.on("auth.service.example", "/S27/v1/auth/signup.me", UserApi::signUp);
 		s.on("auth.service.example", "/S27/v1/auth/uinfo.me", UserApi::userInfo);
 		s.on("api.tv.service.example", "/api/v2/secure/login", UserApi::appLogin);
-		s.on("api.service.example", "/api/v1/secure/logout", r -> {
-			r.data.sessions.remove(r.param("auth_key"));
-			return new JSONObject().put("status", "200").put("message", "OK");
-		});
+		s.on("api.service.example", "/api/v1/secure/logout", UserApi::logout);
 		s.on("/api/v1/like/count", r -> movieLike(r, null));
 		s.on("/api/v1/like/check", r -> movieLike(r, null));
 		s.on("/api/v1/like/add", r -> movieLike(r, true));
@@ -41,10 +38,7 @@ public class UserApi {
 		s.on("/api/v1/secure/like/list", UserApi::likeList);
 		s.on("/api/v1/secure/activity/index", UserApi::activity);
 		s.on("/api/v2/secure/user/product", UserApi::product);
-		s.on("/api/v1/secure/user/adultauth", r -> {
-			r.data.record("adultAuth", r);
-			return new JSONObject().put("status", r.user == null ? "401" : "200").put("adultYn", r.data.adults.contains(r.userId()) ? "Y" : "N");
-		});
+		s.on("/api/v1/secure/user/adultauth", UserApi::adultAuth);
 		s.on("/api/v1/push/register", r -> {
 			if (r.param("regId").isEmpty()) {
 				return new JSONObject().put("status", "400").put("message", "regId missing");
@@ -107,6 +101,8 @@ public class UserApi {
 			if (user != null && !user.optString("twitterSecret").equals(r.param("token_secret"))) {
 				user = null;
 			}
+		} else if (!type.equals("A3") && !type.equals("A6") && !type.equals("A8")) {
+			return authAnswer("EGE02", "로그인 유형을 확인할 수 없습니다.");
 		} else if (!r.param("id").isEmpty()) {
 			user = Data.find(r.data.users, "id", r.param("id"));
 			if (user != null && !passwordMatches(user, r.param("newpwd"))) {
@@ -129,11 +125,57 @@ public class UserApi {
 		return signedIn(r, r.user, r.param("auth_key"));
 	}
 
+	static String decryptWim(String text) throws Exception {
+		byte[] all = Base64.getMimeDecoder().decode(text);
+		Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+		c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(WIM_KEY.getBytes(StandardCharsets.UTF_8), "AES"), new IvParameterSpec(all, 0, 16));
+		return new String(c.doFinal(all, 16, all.length - 16), StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * The app's own login after the sign-in: site S39, version v1, the session's auth_key and the
+	 * member info that came with it (it must be the session user's). Answers the user's seq, his
+	 * membership type and whether he is of age ("userAdult": Y unless his data says "adult": "N").
+	 */
 	static Object appLogin(Req r) throws Exception {
-		if (r.user == null) {
+		if (!r.param("site_code").equals("S39") || !r.param("version").equals("v1")) {
+			return new JSONObject().put("status", "400").put("message", "site_code/version");
+		}
+		String wimMcode = null;
+		try {
+			wimMcode = new JSONObject(decryptWim(r.param("wim_info"))).optString("mcode");
+		} catch (Exception e) {
+			// not member info of this service
+		}
+		if (r.user == null || !r.user.optString("mcode").equals(wimMcode)) {
 			return new JSONObject().put("status", "401").put("message", "로그인 정보를 확인할 수 없습니다.");
 		}
-		return new JSONObject().put("status", "200").put("message", "OK").put("accessToken", r.data.randomHex(16)).put("userSeq", r.userSeq());
+		r.data.record("appLogin", r);
+		return new JSONObject().put("status", "200").put("message", "OK").put("accessToken", r.data.randomHex(16)).put("userSeq", r.userSeq())
+				.put("authType", r.user.optString("authType")).put("userAdult", r.user.optString("adult", "Y"));
+	}
+
+	/** Ends the session of the auth_key sent, if any (the app sends none: it forgets the key first). */
+	static Object logout(Req r) throws Exception {
+		r.data.record("logout", r);
+		if (r.user != null) {
+			r.data.sessions.remove(r.param("auth_key"));
+		}
+		return new JSONObject().put("status", "200").put("message", "OK");
+	}
+
+	/**
+	 * The app reports a passed adult check: recorded for the user; the answer says whether the
+	 * verification service knows the user as verified, which only StubServer.setAdultVerified makes so.
+	 */
+	static Object adultAuth(Req r) throws Exception {
+		if (r.user == null) {
+			return new JSONObject().put("status", "401").put("message", "로그인이 필요합니다.");
+		}
+		r.data.record("adultAuth", r);
+		boolean verified = r.data.adults.contains(r.userId());
+		return new JSONObject().put("status", verified ? "200" : "403").put("message", verified ? "OK" : "성인 인증 내역이 없습니다.")
+				.put("adultYn", verified ? "Y" : "N");
 	}
 
 	/** Like service of VODs and music videos: count, check (valid "0" = liked), add, delete. */
@@ -224,6 +266,6 @@ public class UserApi {
 			list.put(new JSONObject().put("item", "VOD 무제한 이용권").put("paydate", Data.fmt(Data.day(0), "yyyy.MM.dd")).put("period", "30일")
 					.put("limitdate", Data.fmt(Data.day(30), "yyyy.MM.dd")));
 		}
-		return new JSONObject().put("status_code", "0000").put("list", list);
+		return new JSONObject().put("status_code", "0000").put("result_code", "000").put("list", list);
 	}
 }

@@ -171,13 +171,18 @@ public class VideoApi {
 		return out;
 	}
 
+	/** Videos of one clip type whose title, description, artist or program has the keyword; none: 9999. */
 	static Object searchVideo(Req r) throws Exception {
 		List<JSONObject> withProgram = new ArrayList<>();
 		for (JSONObject v : videosOfType(r.data, r.param("clip_type_cd"), null)) {
 			JSONObject p = r.data.program(v.optString("pgmid"));
 			withProgram.add(new JSONObject(v.toString()).put("pgm_title", p == null ? "" : p.optString("title")));
 		}
-		return videoPage(r, matching(withProgram, r.param("keyword"), "video_title", "video_description", "artist_name", "pgm_title"), "videos");
+		List<JSONObject> found = matching(withProgram, r.param("keyword"), "video_title", "video_description", "artist_name", "pgm_title");
+		if (found.isEmpty()) {
+			return new JSONObject().put("status_code", "9999").put("message", "검색 결과가 없습니다.");
+		}
+		return videoPage(r, found, "videos");
 	}
 
 	/** Titles, artists and songs that contain the keyword, each once, at most 10. */
@@ -294,9 +299,16 @@ public class VideoApi {
 		return new JSONObject().put("status", "200").put("message", "OK").put("LIKE_CNT", e.optInt("LIKE_CNT"));
 	}
 
-	/** Content reports name a VOD or an elverel id. */
+	/** Content reports (members only) name a VOD or an elverel id and a reason 1 to 9. */
 	static Object report(Req r) throws Exception {
 		String id = r.param("contentId");
+		if (r.user == null) {
+			return new JSONObject().put("status", "401").put("message", "로그인이 필요합니다.");
+		}
+		int reason = r.intParam("reportType", 0);
+		if (reason < 1 || reason > 9) {
+			return new JSONObject().put("status", "400").put("message", "신고 사유를 선택해 주세요.");
+		}
 		if (video(r.data, id) == null && elverel(r.data, id) == null) {
 			return new JSONObject().put("status", "404").put("message", "없는 영상입니다.");
 		}

@@ -82,10 +82,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 				String mStartTime = "";
 				String mEndTime = "";
 				if (arrayStart.length > 0) {
-					mStartTime = arrayStart[0]+""+arrayStart[1];
+					mStartTime = arrayStart[0]+String.format("%02d", Integer.valueOf(arrayStart[1]));
 				}
 				if (arrayEnd.length > 0) {
-					mEndTime = arrayEnd[0]+""+arrayEnd[1];
+					mEndTime = arrayEnd[0]+String.format("%02d", Integer.valueOf(arrayEnd[1]));
 				}
 				
 				Util.eLog("", "currentDateandTime " + currentDateandTime +" pushStartTime "+mStartTime+" pushEndTime "+mEndTime);

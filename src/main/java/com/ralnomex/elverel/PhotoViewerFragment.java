@@ -130,6 +130,7 @@ public class PhotoViewerFragment extends Fragment implements View.OnClickListene
 						break;
 					case MotionEvent.ACTION_UP:
 					case MotionEvent.ACTION_CANCEL:
+						onGestureListener.onTouchEvent(event);
 						// A pinch that ends below 1.0 snaps back to 1.0 and resets the pinch base
 						// to 1.1.
 						if (mImageViewer.getScale() < MINIMUM_SCALE) {

@@ -88,9 +88,14 @@ public final class AppHost {
 	/** Starts the app as the launcher does and follows it to the main screen. */
 	public static MainActivity start() {
 		server();
-		Robolectric.setupContentProvider(PlaylistProvider.class, "com.ralnomex.elverel.provider.PlaylistProvider");
-		Robolectric.buildActivity(IntroActivity.class).setup();
+		launch();
 		return follow(MainActivity.class);
+	}
+
+	/** Launches IntroActivity as the launcher does (the server as it is, not reset) and returns it. */
+	public static IntroActivity launch() {
+		Robolectric.setupContentProvider(PlaylistProvider.class, "com.ralnomex.elverel.provider.PlaylistProvider");
+		return Robolectric.buildActivity(IntroActivity.class).setup().get();
 	}
 
 	/** Signs in through the app's own login process, as the login screen does, and waits for it. */

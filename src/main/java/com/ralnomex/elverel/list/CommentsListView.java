@@ -160,7 +160,7 @@ public class CommentsListView extends ListView {
 		moreTxt.setText("더보기 (" + currentSize + "/" + totalSize + ")");
 		mButtonMore.setOnClickListener(listener);
 		if (currentSize >= totalSize) {
-			mButtonMore.setOnClickListener(listener);
+			mButtonMore.setOnClickListener(null);
 		}
 	}
 

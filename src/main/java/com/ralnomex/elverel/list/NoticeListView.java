@@ -174,6 +174,7 @@ public class NoticeListView extends ListView {
 
     public void notifyDataSetChanged() {
         if (mListAdapter != null) {
+            while (mCheckList.size() < mListAdapter.getCount()) mCheckList.add(false);
             mListAdapter.notifyDataSetChanged();
         }
     }

@@ -260,6 +260,8 @@ public class NewLoginProcess {
 														LoginInfo.getInstance().setLogin();				
 														LoginInfo.getInstance().setAccessToken(accessToken);	
 														LoginInfo.getInstance().setAccessLoginId(userSeq);																							
+														LoginInfo.getInstance().setAuthType(json.optString("authType"));
+														LoginInfo.getInstance().setUserAdult(json.optString("userAdult"));
 													}											
 													else
 													{

@@ -2068,7 +2068,7 @@ public class LPMoviePlayerActivity extends BaseActivity implements OnBufferingUp
                                         try {
                                             Intent intent = new Intent(LPMoviePlayerActivity.this, AdultCheckWebViewActivity.class);
                                             intent.putExtra("webUrl",
-                                                    "http://auth.example/common/ownAuth/initAuthentication.html?returnURL=http://log.example/log/aod_log_mob_adultchk.asp");
+                                                    "http://auth.example/common/ownAuth/initAuthentication.html?returnURL=http://log.auth.example/log/aod_log_mob_adultchk.asp");
                                             startActivity(intent);
                                         } catch (Exception e) {
                                             e.printStackTrace();

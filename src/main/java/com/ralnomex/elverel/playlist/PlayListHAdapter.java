@@ -283,6 +283,22 @@ public class PlayListHAdapter extends ArrayAdapter<MovieDataObject> {
         return convertView;
     }
 	
+	// A row removed or inserted (delete button, swipe, drag) takes its check flag along.
+	@Override
+	public void remove(MovieDataObject object) {
+		int pos = getPosition(object);
+		super.remove(object);
+		if (pos >= 0 && mCheckList.size() > getCount())
+			mCheckList.remove(pos);
+	}
+
+	@Override
+	public void insert(MovieDataObject object, int index) {
+		super.insert(object, index);
+		if (mCheckList.size() < getCount())
+			mCheckList.add(index, false);
+	}
+
 	public void setEditMode(boolean mode){
 		mEditMode=mode;
 		notifyDataSetChanged();

@@ -89,6 +89,7 @@ public class ProgramDetailActivity extends BaseActivity implements View.OnClickL
 		adBanner_View.setManAdListner(this);
 		
 		mTopThumbImage = (ImageView) findViewById(R.id.program_detail_img);
+		mScrollView.setHeaderView(mTopThumbImage);
 		
 		mTxtDate = (TextView) findViewById(R.id.program_detail_list_date);
 		mTxtTime = (TextView) findViewById(R.id.program_detail_list_time);

@@ -394,7 +394,7 @@ public class PlaylistProvider  extends ContentProvider {
 						values.put(PlaylistProvider.PLAY_TYPE, musicData.getPlayType());
 						values.put(PlaylistProvider.ID, "");
 						values.put(PlaylistProvider.MOVIE_ID, musicData.getMovieId());
-						mDB.insert( DATABASE_TABLE, null, values); 
+						musicData.setDbid((int) mDB.insert( DATABASE_TABLE, null, values)); 
 						cnt++;
 						addednum++;
 					} else {

@@ -2906,7 +2906,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
                                         // a video is loaded.
                                         comment.SYMPATH_CNT = 1;
                                         comment.LIKE_CNT++;
-                                        comment.SYMPATH_FLAG = 2;
+                                        comment.SYMPATH_FLAG = 1;
                                         ListView listView = getListView();
                                         if(listView instanceof CommentsListView){
                                             ((CommentsListView)listView).notifyDataSetChanged();
