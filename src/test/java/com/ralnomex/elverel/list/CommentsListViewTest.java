@@ -103,6 +103,17 @@ public class CommentsListViewTest {
 	}
 
 	@Test
+	public void aLikeOnTheVideoPageIsKeptAsALike() {
+		MainActivity main = CommentPages.start();
+		AppHost.login(main, "viewer2", "view5678");
+		CommentsListView list = comments(CommentPages.video(main, "V2001"), null);
+		row(list, 3, "Watched it five times.").findViewById(R.id.main_video_comment_list_btn_like).performClick();
+		AppHost.idleUntil("liked", () -> "5".equals(text(row(list, 3, "Watched it five times."), R.id.main_video_comment_list_btn_like)));
+		row(list, 3, "Watched it five times.").findViewById(R.id.main_video_comment_list_btn_hate).performClick();
+		assertEquals("이미 공감하였습니다.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void reportsAComment() throws Exception {
 		MainActivity main = CommentPages.start();
 		AppHost.login(main, "tester1", "pass1234");
