@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.ralnomex.elverel.base.BaseActivity;
 import com.ralnomex.elverel.constants.Constants;
 import com.ralnomex.elverel.setting.EventDetailActivity;
 
@@ -26,8 +25,6 @@ public class AdvertisementActivityTest {
 
 	@Before
 	public void start() {
-		// a new process: the main screen asks for the start banner once per process
-		BaseActivity.appStartBanner = false;
 		AppHost.start();
 		banner = AppHost.follow(AdvertisementActivity.class);
 	}

@@ -11,16 +11,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ralnomex.elverel.base.BaseActivity;
+import com.ralnomex.elverel.data.MovieDataObject;
 import com.ralnomex.elverel.login.LoginInfo;
 import com.ralnomex.elverel.login.NewLoginProcess;
 import com.ralnomex.elverel.main.MainActivity;
+import com.ralnomex.elverel.player.MoviePlayerActivity;
+import com.ralnomex.elverel.provider.MovieList;
 import com.ralnomex.elverel.provider.PlaylistProvider;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -92,8 +98,27 @@ public final class AppHost {
 		return follow(MainActivity.class);
 	}
 
-	/** Launches IntroActivity as the launcher does (the server as it is, not reset) and returns it. */
+	/**
+	 * What a new app process starts with. Robolectric keeps the app's static fields from one test to
+	 * the next and across a second launch within a test: nobody signed in, the once-a-process flags
+	 * of the start-up popups down, no playlist in memory (MovieList, PlaylistProvider's copy of its
+	 * table) and no shuffle order. What is stored (preferences, the playlist table) stays.
+	 */
+	public static void newProcess() {
+		LoginInfo.getInstance().setLogout();
+		LoginInfo.getInstance().setTwitterLogout();
+		LoginInfo.getInstance().setFacebookToken("");
+		BaseActivity.appStartBanner = false;
+		BaseActivity.appStartNotice = false;
+		MovieList.setPlaylist(new ArrayList<MovieDataObject>());
+		MovieList.m_playlistIndex = 0;
+		ReflectionHelpers.setStaticField(PlaylistProvider.class, "PLAYLIST_DATA", null);
+		MoviePlayerActivity.ShuffleInit();
+	}
+
+	/** Launches IntroActivity in a new process as the launcher does (the server as it is, not reset) and returns it. */
 	public static IntroActivity launch() {
+		newProcess();
 		Robolectric.setupContentProvider(PlaylistProvider.class, "com.ralnomex.elverel.provider.PlaylistProvider");
 		return Robolectric.buildActivity(IntroActivity.class).setup().get();
 	}

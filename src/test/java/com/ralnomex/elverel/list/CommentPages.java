@@ -14,7 +14,6 @@ import com.ralnomex.elverel.R;
 import com.ralnomex.elverel.data.CommentData;
 import com.ralnomex.elverel.data.ElverelListData;
 import com.ralnomex.elverel.data.VoteListDataObject;
-import com.ralnomex.elverel.login.LoginInfo;
 import com.ralnomex.elverel.main.MainActivity;
 import com.ralnomex.elverel.video.VideoDetailActivity;
 import com.ralnomex.elverel.video.VideoDetailElverelActivity;
@@ -29,12 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public final class CommentPages {
 	private CommentPages() {
-	}
-
-	/** AppHost.start() as a new process would: nobody signed in (the LoginInfo singleton outlives a test in the sandbox). */
-	public static MainActivity start() {
-		LoginInfo.getInstance().setLogout();
-		return AppHost.start();
 	}
 
 	/** Video tab, the clip's row, its page, the comment tab. */

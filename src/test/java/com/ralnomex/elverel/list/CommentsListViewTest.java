@@ -43,7 +43,7 @@ public class CommentsListViewTest {
 
 	@Test
 	public void readsNoticesAndBestOnTopThenPagesToTheEnd() {
-		VideoDetailElverelActivity page = CommentPages.multicam(CommentPages.start(), "303");
+		VideoDetailElverelActivity page = CommentPages.multicam(AppHost.start(), "303");
 		final CommentsListView list = comments(page, null);
 		assertTrue(rows(list), rows(list).startsWith("0:Please keep comments friendly.|1:All angles are up now.|2:The lighting is great."
 				+ "|2:The crowd was loud.|3:Last one for today.|3:Perfect harmony."));
@@ -71,7 +71,7 @@ public class CommentsListViewTest {
 
 	@Test
 	public void likesAndHatesCountAfterTheLoginAndCanBeTakenBack() {
-		MainActivity main = CommentPages.start();
+		MainActivity main = AppHost.start();
 		LetsVoteDetailActivity page = CommentPages.poll(main, "401");
 		CommentsListView list = comments(page, null);
 		row(list, 3, "Paper Moon all the way.").findViewById(R.id.main_video_comment_list_btn_like).performClick();
@@ -104,7 +104,7 @@ public class CommentsListViewTest {
 
 	@Test
 	public void aLikeOnTheVideoPageIsKeptAsALike() {
-		MainActivity main = CommentPages.start();
+		MainActivity main = AppHost.start();
 		AppHost.login(main, "viewer2", "view5678");
 		CommentsListView list = comments(CommentPages.video(main, "V2001"), null);
 		row(list, 3, "Watched it five times.").findViewById(R.id.main_video_comment_list_btn_like).performClick();
@@ -115,7 +115,7 @@ public class CommentsListViewTest {
 
 	@Test
 	public void reportsAComment() throws Exception {
-		MainActivity main = CommentPages.start();
+		MainActivity main = AppHost.start();
 		AppHost.login(main, "tester1", "pass1234");
 		VideoDetailElverelActivity page = CommentPages.multicam(main, "301");
 		CommentsListView list = comments(page, null);
@@ -138,7 +138,7 @@ public class CommentsListViewTest {
 
 	@Test
 	public void ownCommentsOfferEditAndDeleteOnlyAndTakeNoSympathy() {
-		MainActivity main = CommentPages.start();
+		MainActivity main = AppHost.start();
 		AppHost.login(main, "tester1", "pass1234");
 		VideoDetailActivity page = CommentPages.video(main, "V2001");
 		CommentsListView list = comments(page, null);
@@ -162,7 +162,7 @@ public class CommentsListViewTest {
 
 	@Test
 	public void serverRefusalsShowTheirMessage() {
-		MainActivity main = CommentPages.start();
+		MainActivity main = AppHost.start();
 		AppHost.login(main, "viewer2", "view5678");
 		LetsVoteDetailActivity page = CommentPages.poll(main, "401");
 		CommentsListView list = comments(page, null);

@@ -37,15 +37,7 @@ public class LoginActivityTest {
 
 	@Before
 	public void start() {
-		main = startSignedOut();
-	}
-
-	/** AppHost.start() as a new process: signed out (LoginInfo outlives a test in the sandbox). */
-	public static MainActivity startSignedOut() {
-		LoginInfo.getInstance().setLogout();
-		LoginInfo.getInstance().setTwitterLogout();
-		LoginInfo.getInstance().setFacebookToken("");
-		return AppHost.start();
+		main = AppHost.start();
 	}
 
 	public static String text(Activity a, int id) {

@@ -17,7 +17,6 @@ import com.ralnomex.elverel.AdvertisementActivity;
 import com.ralnomex.elverel.AppHost;
 import com.ralnomex.elverel.IntroActivityTest;
 import com.ralnomex.elverel.R;
-import com.ralnomex.elverel.base.BaseActivity;
 import com.ralnomex.elverel.main.home.MainHomeFragment;
 import com.ralnomex.elverel.onair.OnAirFragment;
 import com.ralnomex.elverel.program.ProgramFragment;
@@ -29,7 +28,6 @@ import com.slidingmenu.lib.SlidingMenu;
 import java.time.Duration;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,13 +40,6 @@ import stubserver.StubServer;
 /** The main screen: header, footer tabs, left menu, back, start-up popups, crash report. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-	@Before
-	public void newProcess() {
-		// once-a-process flags of the start-up popups: each test is a new start of the app
-		BaseActivity.appStartBanner = false;
-		BaseActivity.appStartNotice = false;
-	}
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();

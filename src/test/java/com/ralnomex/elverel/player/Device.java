@@ -11,10 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ralnomex.elverel.AppHost;
-import com.ralnomex.elverel.data.MovieDataObject;
-import com.ralnomex.elverel.login.LoginInfo;
-import com.ralnomex.elverel.provider.MovieList;
-import com.ralnomex.elverel.provider.PlaylistProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,11 +33,9 @@ public final class Device {
 	}
 
 	/**
-	 * A new app process for the test (call once a test, before the start) and a watch on the
-	 * players the app creates.
+	 * A watch on the players the app creates (call once a test, before the start).
 	 */
 	public static void reset() {
-		newProcess();
 		PLAYERS.clear();
 		CREATED.clear();
 		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
@@ -50,19 +44,6 @@ public final class Device {
 				PLAYERS.add(player);
 			}
 		});
-	}
-
-	/**
-	 * What a new app process starts with: no playlist in memory (MovieList, PlaylistProvider's
-	 * copy of its table), no shuffle order, nobody signed in. Robolectric keeps the app's static
-	 * fields from one test to the next and across a second AppHost.start() within a test.
-	 */
-	public static void newProcess() {
-		MovieList.setPlaylist(new ArrayList<MovieDataObject>());
-		MovieList.m_playlistIndex = 0;
-		ReflectionHelpers.setStaticField(PlaylistProvider.class, "PLAYLIST_DATA", null);
-		MoviePlayerActivity.ShuffleInit();
-		LoginInfo.getInstance().setLogout();
 	}
 
 	/**

@@ -60,7 +60,6 @@ public class PlayListActivityTest {
 
 		list.finish();
 		main.finish();
-		Device.newProcess();
 		PlayListActivity again = open(AppHost.start());
 		assertEquals("[V2002, V2001]", rows(again).toString());
 		assertEquals("2", ((android.widget.TextView) again.findViewById(R.id.playlist_list_count)).getText().toString());

@@ -126,7 +126,7 @@ public class WriteActivityTest {
 
 	@Test
 	public void writesACommentWithAPhotoThatComesBackInTheList() throws Exception {
-		MainActivity main = CommentPages.start();
+		MainActivity main = AppHost.start();
 		AppHost.login(main, "tester1", "pass1234");
 		VideoDetailElverelActivity page = CommentPages.multicam(main, "301");
 		CommentsListView before = comments(page, null);
@@ -153,7 +153,7 @@ public class WriteActivityTest {
 
 	@Test
 	public void anEmptyCommentIsNotSentAndABlankOneGetsTheServersMessage() {
-		MainActivity main = CommentPages.start();
+		MainActivity main = AppHost.start();
 		AppHost.login(main, "tester1", "pass1234");
 		LetsVoteDetailActivity page = CommentPages.poll(main, "401");
 		comments(page, null);
@@ -167,7 +167,7 @@ public class WriteActivityTest {
 
 	@Test
 	public void editsAndDeletesOnesOwnComment() {
-		MainActivity main = CommentPages.start();
+		MainActivity main = AppHost.start();
 		AppHost.login(main, "tester1", "pass1234");
 		VideoDetailActivity page = CommentPages.video(main, "V2001");
 		CommentsListView list = comments(page, null);
@@ -188,7 +188,7 @@ public class WriteActivityTest {
 
 	@Test
 	public void aRefusedUploadAttachesNothing() throws Exception {
-		MainActivity main = CommentPages.start();
+		MainActivity main = AppHost.start();
 		AppHost.login(main, "tester1", "pass1234");
 		VideoDetailElverelActivity page = CommentPages.multicam(main, "302");
 		comments(page, null);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.ralnomex.elverel.AppHost;
 import com.ralnomex.elverel.R;
-import com.ralnomex.elverel.login.LoginInfo;
 import com.ralnomex.elverel.main.MainActivity;
 import com.ralnomex.elverel.video.VideoDetailElverelActivity;
 
@@ -51,7 +50,6 @@ public class FavoriteActivityTest {
 	@Test
 	public void loginGateAndEmptyList() {
 		MainActivity main = AppHost.start();
-		LoginInfo.getInstance().setLogout(); // the sign-in of an earlier test in this class
 		main.findViewById(R.id.menu_list_btn_like).performClick();
 		assertEquals("로그인이 필요한 서비스입니다.\n로그인 하시겠습니까?",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.popup_show_text)).getText().toString());

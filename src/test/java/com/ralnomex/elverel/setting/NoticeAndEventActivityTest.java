@@ -122,6 +122,9 @@ public class NoticeAndEventActivityTest {
 
 		EventDetailActivity noWinners = awaitDetail(open(ended, 0, EventDetailActivity.class));
 		assertEquals("Night Talk question event", text(noWinners, R.id.event_detail_title));
+		while (AppHost.nextStarted() != null) {
+			// what the app started before (the start-up banner) is not the button's
+		}
 		noWinners.findViewById(R.id.event_detail_bottom_button).performClick();
 		assertEquals("이벤트 발표일이 아닙니다.", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.util_alert_message));
 		assertNull(AppHost.nextStarted());

@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.ralnomex.elverel.AppHost;
 import com.ralnomex.elverel.R;
-import com.ralnomex.elverel.login.LoginActivityTest;
 import com.ralnomex.elverel.login.TwitterLoginActivity;
 import com.ralnomex.elverel.main.MainActivity;
 
@@ -23,7 +22,7 @@ public class SnsLinkActivityTest {
 
 	@Test
 	public void facebookCancelAndTwitterFailureLeaveBothUnlinked() {
-		MainActivity main = LoginActivityTest.startSignedOut();
+		MainActivity main = AppHost.start();
 		main.findViewById(R.id.menu_list_menu_1).performClick();
 		SnsLinkActivity sns = AppHost.follow(SnsLinkActivity.class);
 		assertEquals("연동하기", text(sns, R.id.snslink_fb_txt));

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import com.ralnomex.elverel.AppHost;
 import com.ralnomex.elverel.R;
 import com.ralnomex.elverel.login.LoginActivity;
-import com.ralnomex.elverel.login.LoginActivityTest;
 import com.ralnomex.elverel.main.MainActivity;
 
 import org.junit.Test;
@@ -34,7 +33,7 @@ public class UserProdActivityTest {
 
 	@Test
 	public void myPassIsEmptyUntilOneIsGrantedAndBuyOpensTheStore() {
-		MainActivity main = LoginActivityTest.startSignedOut();
+		MainActivity main = AppHost.start();
 		main.findViewById(R.id.menu_list_menu_2).performClick();
 		Dialog gate = ShadowDialog.getLatestDialog();
 		assertEquals("로그인이 필요한 서비스입니다.\n로그인 하시겠습니까?", text(gate, R.id.popup_show_text));

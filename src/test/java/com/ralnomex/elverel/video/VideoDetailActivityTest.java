@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.ralnomex.elverel.AppHost;
 import com.ralnomex.elverel.R;
 import com.ralnomex.elverel.list.VideoListView;
-import com.ralnomex.elverel.login.LoginInfo;
 import com.ralnomex.elverel.main.MainActivity;
 
 import org.junit.Test;
@@ -79,7 +78,6 @@ public class VideoDetailActivityTest {
 	@Test
 	public void loggedOutGatesAndUnknownVideo() {
 		MainActivity main = AppHost.start();
-		LoginInfo.getInstance().setLogout(); // the sign-in of an earlier test in this class
 		VideoDetailActivity.startVideoDetail(main, "V2009");
 		VideoDetailActivity page = AppHost.follow(VideoDetailActivity.class);
 		waitText(page, R.id.video_detail_title, "Clip 9 - Crew Nine");

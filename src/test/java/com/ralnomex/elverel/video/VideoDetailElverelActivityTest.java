@@ -74,7 +74,6 @@ public class VideoDetailElverelActivityTest {
 	@Test
 	public void loggedOutLikeAndUnknownClip() {
 		MainActivity main = AppHost.start();
-		LoginInfo.getInstance().setLogout(); // the sign-in of an earlier test in this class
 		VideoDetailElverelActivity.startElverelDetail(main, "303");
 		VideoDetailElverelActivity page = AppHost.follow(VideoDetailElverelActivity.class);
 		VideoDetailActivityTest.waitText(page, R.id.video_detail_like_count, "26");

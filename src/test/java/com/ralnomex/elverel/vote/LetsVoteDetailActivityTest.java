@@ -17,13 +17,11 @@ import com.ralnomex.elverel.R;
 import com.ralnomex.elverel.data.MovieDataObject;
 import com.ralnomex.elverel.list.LetsVoteFinishListView;
 import com.ralnomex.elverel.list.LetsVoteListView;
-import com.ralnomex.elverel.login.LoginInfo;
 import com.ralnomex.elverel.main.MainActivity;
 import com.ralnomex.elverel.provider.MovieList;
 
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,11 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LetsVoteDetailActivityTest {
 
-	/** The login state is static: leave none behind for the next test. */
-	@After
-	public void signOut() {
-		LoginInfo.getInstance().setLogout();
-	}
 
 	static LetsVoteDetailActivity page(final String title) {
 		final LetsVoteDetailActivity page = AppHost.follow(LetsVoteDetailActivity.class);

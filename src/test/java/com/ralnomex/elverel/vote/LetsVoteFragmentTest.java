@@ -17,12 +17,10 @@ import com.ralnomex.elverel.R;
 import com.ralnomex.elverel.data.VoteListDataObject;
 import com.ralnomex.elverel.list.LetsVoteFinishListView;
 import com.ralnomex.elverel.list.LetsVoteListView;
-import com.ralnomex.elverel.login.LoginInfo;
 import com.ralnomex.elverel.main.MainActivity;
 import com.ralnomex.elverel.popup.PopupVoteCompleteActivity;
 import com.ralnomex.elverel.popup.PopupVoteProvisionActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LetsVoteFragmentTest {
 
-	/** The login state is static: leave none behind for the next test. */
-	@After
-	public void signOut() {
-		LoginInfo.getInstance().setLogout();
-	}
 
 	/** Starts the app (signed in as user when not null) and opens the Vote tab's first page. */
 	static MainActivity voteTab(String user, String password) {

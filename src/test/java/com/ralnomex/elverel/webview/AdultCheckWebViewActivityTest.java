@@ -16,7 +16,6 @@ import com.ralnomex.elverel.AppHost;
 import com.ralnomex.elverel.ElverelApplication;
 import com.ralnomex.elverel.R;
 import com.ralnomex.elverel.login.LoginActivity;
-import com.ralnomex.elverel.login.LoginActivityTest;
 import com.ralnomex.elverel.main.MainActivity;
 
 import java.util.List;
@@ -41,7 +40,7 @@ public class AdultCheckWebViewActivityTest {
 
 	@Before
 	public void openTheCheckFromTheMenu() {
-		main = LoginActivityTest.startSignedOut();
+		main = AppHost.start();
 		main.findViewById(R.id.menu_list_txt_login).performClick();
 		signIn(AppHost.follow(LoginActivity.class), "tester1", "pass1234");
 		pressAlert(R.id.util_alert_btn_left);

@@ -11,7 +11,6 @@ import android.webkit.WebViewClient;
 import com.ralnomex.elverel.AppHost;
 import com.ralnomex.elverel.R;
 import com.ralnomex.elverel.login.LoginActivity;
-import com.ralnomex.elverel.login.LoginActivityTest;
 import com.ralnomex.elverel.main.MainActivity;
 
 import org.junit.Test;
@@ -24,7 +23,7 @@ public class JoinWebViewActivityTest {
 
 	@Test
 	public void joinPageClosesWhenTheSiteGoesToItsLogin() {
-		MainActivity main = LoginActivityTest.startSignedOut();
+		MainActivity main = AppHost.start();
 		main.findViewById(R.id.menu_list_txt_login).performClick();
 		LoginActivity login = AppHost.follow(LoginActivity.class);
 		login.findViewById(R.id.login_btn_find_idpw).performClick();

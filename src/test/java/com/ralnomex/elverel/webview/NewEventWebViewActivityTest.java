@@ -13,7 +13,6 @@ import android.webkit.WebViewClient;
 import com.ralnomex.elverel.AppHost;
 import com.ralnomex.elverel.ElverelApplication;
 import com.ralnomex.elverel.R;
-import com.ralnomex.elverel.login.LoginActivityTest;
 import com.ralnomex.elverel.login.LoginInfo;
 import com.ralnomex.elverel.main.MainActivity;
 
@@ -29,7 +28,7 @@ public class NewEventWebViewActivityTest {
 
 	@Test
 	public void eventPageKeepsItsHostsAndSendsOtherLinksToTheBrowser() {
-		MainActivity main = LoginActivityTest.startSignedOut();
+		MainActivity main = AppHost.start();
 		AppHost.login(main, "viewer2", "view5678");
 		NewEventWebViewActivity web = Robolectric
 				.buildActivity(NewEventWebViewActivity.class, new Intent(main, NewEventWebViewActivity.class).putExtra("webUrl", EVENT)).setup().get();

@@ -12,7 +12,6 @@ import com.ralnomex.elverel.AppHost;
 import com.ralnomex.elverel.ElverelApplication;
 import com.ralnomex.elverel.R;
 import com.ralnomex.elverel.login.LoginActivity;
-import com.ralnomex.elverel.login.LoginActivityTest;
 import com.ralnomex.elverel.login.LoginInfo;
 import com.ralnomex.elverel.main.MainActivity;
 
@@ -27,7 +26,7 @@ public class NewWebViewActivityTest {
 
 	@Test
 	public void faqPageUsesTheSessionAndHandsLoginAndLogoutToTheApp() {
-		MainActivity main = LoginActivityTest.startSignedOut();
+		MainActivity main = AppHost.start();
 		AppHost.login(main, "tester1", "pass1234");
 		main.findViewById(R.id.menu_list_menu_9).performClick();
 		NewWebViewActivity web = AppHost.follow(NewWebViewActivity.class);

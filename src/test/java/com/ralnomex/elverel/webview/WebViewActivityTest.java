@@ -12,7 +12,6 @@ import com.ralnomex.elverel.AppHost;
 import com.ralnomex.elverel.ElverelApplication;
 import com.ralnomex.elverel.R;
 import com.ralnomex.elverel.login.LoginActivity;
-import com.ralnomex.elverel.login.LoginActivityTest;
 import com.ralnomex.elverel.login.LoginInfo;
 import com.ralnomex.elverel.main.MainActivity;
 
@@ -28,7 +27,7 @@ public class WebViewActivityTest {
 
 	@Test
 	public void votePageUsesTheSessionAndHandsLoginAndLogoutToTheApp() {
-		MainActivity main = LoginActivityTest.startSignedOut();
+		MainActivity main = AppHost.start();
 		AppHost.login(main, "tester1", "pass1234");
 		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class).setup().get();
 		WebView view = (WebView) web.findViewById(R.id.custmer_webview_webview);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.ralnomex.elverel.AdvertisementActivity;
 import com.ralnomex.elverel.AppHost;
 import com.ralnomex.elverel.R;
-import com.ralnomex.elverel.base.BaseActivity;
 import com.ralnomex.elverel.main.MainActivity;
 import com.ralnomex.elverel.program.ProgramDetailActivity;
 import com.ralnomex.elverel.video.VideoDetailActivity;
@@ -23,7 +22,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,12 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The home tab: what airs now, HOT, ISSUE and TOP 5 from the server, and the details they open. */
 @RunWith(RobolectricTestRunner.class)
 public class MainHomeFragmentTest {
-
-	@Before
-	public void newProcess() {
-		// once-a-process flag of the start-up banner: each test is a new start of the app
-		BaseActivity.appStartBanner = false;
-	}
 
 	/** Starts the app and waits until the home tab has the server's answers (and the start-up banner is up). */
 	static MainActivity home() {
