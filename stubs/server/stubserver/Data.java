@@ -49,6 +49,8 @@ public class Data {
 	public final Map<String, Map<String, String>> sympathy = new HashMap<>();
 	/** Poll seq to userSeq to the dates (yyyyMMdd) the user voted. */
 	public final Map<String, Map<String, List<String>>> votes = new HashMap<>();
+	/** userSeqs that agreed to the consent of the polls that need one. */
+	public final Set<String> consents = new HashSet<>();
 	/** Uploaded comment images by file name. */
 	public final Map<String, byte[]> uploads = new HashMap<>();
 	/** Everything the app reported: push ids, content/comment reports, logs, crash reports. */
@@ -88,6 +90,7 @@ public class Data {
 		likes.clear();
 		sympathy.clear();
 		votes.clear();
+		consents.clear();
 		uploads.clear();
 		received.clear();
 		pushIds.clear();

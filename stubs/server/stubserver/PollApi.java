@@ -4,7 +4,6 @@ import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -14,10 +13,9 @@ import org.json.JSONObject;
 /**
  * Polls: program tabs, lists of 5 (all, running, ended), detail, votes and likes.
  * SVY_PCPT_TYPE: 01 once a day, 02 once, 03 members (A3) once a day, 04 members once.
- * A poll with SMS_TRANSMIT_FLG "Y" needs the voter's consent: the first vote of a user answers 608
- * and the poll records that the consent was asked; the app shows its consent popup and sends the
- * same vote again, which is taken (consent is asked once per user and poll). What the app changes
- * (counts, consents, likes) lives in the poll objects and Data until reset.
+ * A poll with SMS_TRANSMIT_FLG "Y" needs the voter's consent: a vote answers 608 until the user has
+ * sent his agreement (the app's consent popup does, then sends the same vote again). What the app
+ * changes (counts, consents, likes) lives in the poll objects and Data until reset.
  */
 public class PollApi {
 	static final int PAGE = 5;
@@ -30,6 +28,7 @@ public class PollApi {
 		s.on("/api/v1/poll/list/end", r -> list(r, false));
 		s.on("/api/v1/poll/detail", PollApi::detail);
 		s.on("/api/v1/poll/submit", PollApi::submit);
+		s.on("/api/v1/poll/provision/agree", PollApi::agree);
 		s.on("/api/v1/poll/like", r -> like(r, true));
 		s.on("/api/v1/poll/unlike", r -> like(r, false));
 	}
@@ -78,20 +77,10 @@ public class PollApi {
 		if (days.contains(Data.fmt(Data.day(0), "yyyyMMdd"))) {
 			return new String[] { "802", "하루에 한 번 참여할 수 있습니다." };
 		}
-		if (p.optString("SMS_TRANSMIT_FLG").equals("Y") && !asked(p).contains(r.userSeq())) {
+		if (p.optString("SMS_TRANSMIT_FLG").equals("Y") && !r.data.consents.contains(r.userSeq())) {
 			return new String[] { "608", "개인정보 제공 동의가 필요합니다." };
 		}
 		return null;
-	}
-
-	/** userSeqs that were asked for the poll's consent (the 608 answer). */
-	static Set<String> asked(JSONObject p) throws Exception {
-		Set<String> out = new HashSet<>();
-		JSONArray a = p.optJSONArray("consentAsked");
-		for (int i = 0; a != null && i < a.length(); i++) {
-			out.add(a.getString(i));
-		}
-		return out;
 	}
 
 	static JSONArray answers(Req r, JSONObject p) throws Exception {
@@ -187,12 +176,6 @@ public class PollApi {
 		}
 		String[] no = refusal(r, p);
 		if (no != null) {
-			if (no[0].equals("608")) {
-				if (p.optJSONArray("consentAsked") == null) {
-					p.put("consentAsked", new JSONArray());
-				}
-				p.getJSONArray("consentAsked").put(r.userSeq());
-			}
 			return new JSONObject().put("status", no[0]).put("message", no[1]);
 		}
 		JSONObject answer = Data.find(Data.toList(p.getJSONArray("answers")), "ANSW_SEQ", r.param("answSeq"));
@@ -201,6 +184,15 @@ public class PollApi {
 		}
 		answer.put("VOTE_CNT", answer.optInt("VOTE_CNT") + 1);
 		r.data.votes.get(p.optString("SVY_SEQ")).computeIfAbsent(r.userSeq(), k -> new ArrayList<>()).add(Data.fmt(Data.day(0), "yyyyMMdd"));
+		return new JSONObject().put("status", "200").put("message", "OK");
+	}
+
+	/** The signed-in user agrees to the consent that polls with SMS_TRANSMIT_FLG "Y" ask for. */
+	static Object agree(Req r) throws Exception {
+		if (r.user == null) {
+			return new JSONObject().put("status", "703").put("message", "로그인 정보를 확인할 수 없습니다.");
+		}
+		r.data.consents.add(r.userSeq());
 		return new JSONObject().put("status", "200").put("message", "OK");
 	}
 

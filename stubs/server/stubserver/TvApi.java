@@ -12,6 +12,8 @@ import org.json.JSONObject;
  * The TV channel: what airs now, the live stream (a pass is needed) and the schedule of a date,
  * from one template per weekday (schedule.json, keys 1 = Sunday .. 7 = Saturday); the episode of
  * a slot follows from the date and the program's run, and nothing airs before a program starts.
+ * A slot's broadcast code (tranmsn_fg_cd, "L" live) and its commentary, sign-language and caption
+ * flags (dv_yn, sl_yn, cc_yn) are read from it, "01" and "N" where it has none.
  */
 public class TvApi {
 	static void register(StubServer s) {
@@ -102,11 +104,11 @@ public class TvApi {
 			boolean rerun = rerun(slot, p);
 			items.put(new JSONObject().put("start_time", slot.optString("start_time")).put("end_time", slot.optString("end_time"))
 					.put("pgmid", p.optString("programId")).put("pgm_title", p.optString("title")).put("pgm_description", p.optString("intro"))
-					.put("thumbnail_path", Data.img(p.optString("img"))).put("tranmsn_fg_cd", "01")
+					.put("thumbnail_path", Data.img(p.optString("img"))).put("tranmsn_fg_cd", slot.optString("tranmsn_fg_cd", "01"))
 					.put("rnrern_fg_nm", rerun ? "재방" : "본방")
 					.put("delib_grade_nm", slot.optString("grade").equals("ALL") ? "전체" : slot.optString("grade") + "세")
 					.put("pgmseq", r.param("date") + (seq++)).put("subtitle", subtitle(p, date, rerun)).put("cc_yn", slot.optString("cc_yn", "N"))
-					.put("dv_yn", "N").put("sl_yn", "N"));
+					.put("dv_yn", slot.optString("dv_yn", "N")).put("sl_yn", slot.optString("sl_yn", "N")));
 		}
 		return new JSONObject().put("status_code", "0000").put("schedules", items);
 	}

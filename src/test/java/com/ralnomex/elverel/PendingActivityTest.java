@@ -1,10 +1,13 @@
 package com.ralnomex.elverel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -62,14 +65,19 @@ public class PendingActivityTest {
 				.metaData.getString("com.kakao.sdk.AppKey") + "://kakaolink?";
 		for (String[] link : LINKS) {
 			Intent in;
+			Class<? extends Activity> taker = PendingActivity.class; // a push's notification names it
 			if (link[0].startsWith("push:")) {
 				in = new Intent().putExtra("schemFromGCMnoti", link[0].substring(5));
 			} else {
 				String uri = link[0].startsWith("kakao:") ? kakao + link[0].substring(6)
 						: link[0].startsWith("from=") ? "elverel://link?" + link[0] : link[0];
-				in = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+				in = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
+				// a link is started as another app starts it: the package manager finds the activity that takes it
+				ResolveInfo found = main.getPackageManager().resolveActivity(in, PackageManager.MATCH_DEFAULT_ONLY);
+				assertNotNull(link[0] + " is taken by an activity", found);
+				taker = Class.forName(found.activityInfo.name).asSubclass(Activity.class);
 			}
-			PendingActivity pending = Robolectric.buildActivity(PendingActivity.class, in).setup().get();
+			Activity pending = Robolectric.buildActivity(taker, in).setup().get();
 			assertTrue(pending.isFinishing());
 			assertEquals(IntroActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
 

@@ -189,6 +189,11 @@ public class ConstantsAPI {
 		return post(ctx, reqCode, HOST_ELVEREL + "/poll/submit", l, "svySeq", svySeq, "qtnSeq", qtnSeq, "answSeq", answSeq, "pcptType", pcptType);
 	}
 
+	/** The signed-in user's agreement that polls needing consent (status 608) may take his votes. */
+	public static HttpTask requestPollProvisionAgree(Context ctx, int reqCode, OnHttpRequestListener l) {
+		return post(ctx, reqCode, HOST_ELVEREL + "/poll/provision/agree", l);
+	}
+
 	public static HttpTask requestPoolLike(Context ctx, int reqCode, String svySeq, OnHttpRequestListener l) {
 		return post(ctx, reqCode, HOST_ELVEREL + "/poll/like", l, "svySeq", svySeq);
 	}

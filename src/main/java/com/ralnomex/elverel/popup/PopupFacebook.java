@@ -139,6 +139,7 @@ public class PopupFacebook extends LinearLayout {
 		parameters.putString("message", m_ReportText.getText().toString());
 		parameters.putString("link", mLinkUrl);
 		parameters.putString("picture", mImgUrl);		
+		requestfbSend();
 	}
 	
 	public void requestfbSend() {

@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Share-preview screen for Facebook. It shows the link, title, tagline and thumbnail from the
- * starting intent, and builds the post text when OK is tapped.
+ * starting intent; OK builds the post text and reports the share, then the screen closes.
  */
 public class PopupFacebookActivity extends BaseActivity implements View.OnClickListener{
 
@@ -196,6 +196,7 @@ public class PopupFacebookActivity extends BaseActivity implements View.OnClickL
                 postParams.putString("message", str);
                 postParams.putString("link", m_shareUrl);
                 postParams.putString("picture", m_shareImgPath);
+                requestfbSend();
     }
 
 

@@ -244,7 +244,8 @@ public class PopupReport extends LinearLayout {
 					JSONObject object = new JSONObject(response);
 					String status = URLDecoder.decode(object.optString("status"));
 					if (status != null && (status.equals("200"))) {
-						// SUCCESS
+						// SUCCESS: the confirmation alert that sent the report closes as this one opens
+						Util.dissmissAlertMsg();
 						Util.showAlertMsg(mContext, "알림", "신고가 성공적으로 접수 되었습니다.\n조속히 처리 될 수 있도록 하겠습니다.\n감사합니다.", "확인", new View.OnClickListener() {
 							
 							@Override

@@ -161,6 +161,29 @@ public class MainActivityTest {
 		assertEquals(1, alerts("12월 20일 새벽 2시에 점검합니다."));
 	}
 
+	/** On a first start the push question shows over the stored notice, which stays until its own button. */
+	@Test
+	public void firstStartAsksAboutPushOverTheNotice() {
+		AppHost.server();
+		StubServer.setStartNotice("점검 안내", "12월 20일 새벽 2시에 점검합니다.", "01");
+		AppHost.launch();
+		AppHost.follow(MainActivity.class);
+		Dialog question = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) question.findViewById(R.id.util_alert_message)).getText().toString().contains("푸시 알림"));
+		Dialog notice = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			TextView msg = (TextView) d.findViewById(R.id.util_alert_message);
+			notice = msg != null && msg.getText().toString().equals("12월 20일 새벽 2시에 점검합니다.") ? d : notice;
+		}
+		assertTrue(notice.isShowing());
+
+		question.findViewById(R.id.util_alert_btn_left).performClick(); // 동의
+		assertFalse(question.isShowing());
+		assertTrue(notice.isShowing());
+		notice.findViewById(R.id.util_alert_btn_left).performClick(); // 확인
+		assertFalse(notice.isShowing());
+	}
+
 	@Test
 	public void blockingNoticeClosesTheApp() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("push_agreement_agree", true).commit();

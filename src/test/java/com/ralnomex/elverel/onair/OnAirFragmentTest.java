@@ -18,8 +18,10 @@ import com.ralnomex.elverel.util.Util;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +36,24 @@ public class OnAirFragmentTest {
 	private static final int[] DAYS = { R.id.onair_calender_1, R.id.onair_calender_2, R.id.onair_calender_3, R.id.onair_calender_4,
 			R.id.onair_calender_5, R.id.onair_calender_6, R.id.onair_calender_7 };
 
+	private static final int[] WEEKDAYS = { R.id.onair_calender_day_of_week_1, R.id.onair_calender_day_of_week_2, R.id.onair_calender_day_of_week_3,
+			R.id.onair_calender_day_of_week_4, R.id.onair_calender_day_of_week_5, R.id.onair_calender_day_of_week_6, R.id.onair_calender_day_of_week_7 };
+	private static final int[] ICONS = { R.id.onair_close_icons1, R.id.onair_close_icons2, R.id.onair_close_icons3, R.id.onair_close_icons4,
+			R.id.onair_close_icons5, R.id.onair_close_icons6 };
+	private static final int[] ICON_DRAWABLES = { R.drawable.onair_ic_info_run, R.drawable.onair_ic_info_rerun, R.drawable.onair_ic_info_live,
+			R.drawable.onair_ic_info_age15, R.drawable.onair_ic_info_age19, R.drawable.onair_ic_info_commentary,
+			R.drawable.onair_ic_info_signlanguage, R.drawable.onair_ic_info_caption };
+
 	private MainActivity main;
 
 	@Test
 	public void showsTheScheduleOfADayAndOpensAProgram() {
 		ListView today = open();
 		assertEquals(date(0, "yyyy년 MM월 dd일"), text(main, R.id.onair_selected_date));
+		for (int slot = 1; slot <= 7; slot++) {
+			assertEquals(new SimpleDateFormat("E", Locale.KOREAN).format(day(slot - Util.getTodayDayOfWeek()).getTime()),
+					text(main, WEEKDAYS[slot - 1]));
+		}
 		assertEquals(9, rows(today));
 		assertEquals("06:00", text(row(today, 0), R.id.onair_close_starttime));
 
@@ -54,6 +68,19 @@ public class OnAirFragmentTest {
 		final ProgramDetailActivity page = AppHost.follow(ProgramDetailActivity.class);
 		AppHost.idleUntil("program title", () -> text(page, R.id.program_detail_txt_title).length() > 0);
 		assertTrue(title, title.startsWith(text(page, R.id.program_detail_txt_title) + " Ep. "));
+	}
+
+	/** Monday's template gives a live first run, a rerun with commentary and a first run with sign language. */
+	@Test
+	public void slotFlagsShowTheirIcons() {
+		ListView list = open();
+		if (Util.getTodayDayOfWeek() != 1) {
+			main.findViewById(DAYS[0]).performClick();
+			list = listAfter(list);
+		}
+		assertEquals(Arrays.asList(R.drawable.onair_ic_info_run, R.drawable.onair_ic_info_live, R.drawable.onair_ic_info_caption), icons(list, "08:00"));
+		assertEquals(Arrays.asList(R.drawable.onair_ic_info_rerun, R.drawable.onair_ic_info_commentary), icons(list, "10:00"));
+		assertEquals(Arrays.asList(R.drawable.onair_ic_info_run, R.drawable.onair_ic_info_signlanguage), icons(list, "14:00"));
 	}
 
 	@Test
@@ -108,10 +135,34 @@ public class OnAirFragmentTest {
 		return found[0];
 	}
 
-	private static String date(int days, String pattern) {
+	private static Calendar day(int days) {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DATE, days);
-		return new SimpleDateFormat(pattern).format(c.getTime());
+		return c;
+	}
+
+	private static String date(int days, String pattern) {
+		return new SimpleDateFormat(pattern).format(day(days).getTime());
+	}
+
+	/** The drawables of the icons shown on the row that starts at the time, in order. */
+	private List<Integer> icons(ListView list, String start) {
+		int pos = 0;
+		while (!start.equals(text(row(list, pos), R.id.onair_close_starttime))) {
+			pos++;
+		}
+		View row = row(list, pos);
+		List<Integer> out = new ArrayList<>();
+		for (int id : ICONS) {
+			View icon = row.findViewById(id);
+			for (int drawable : ICON_DRAWABLES) {
+				if (icon.getVisibility() == View.VISIBLE
+						&& icon.getBackground().getConstantState() == main.getResources().getDrawable(drawable).getConstantState()) {
+					out.add(drawable);
+				}
+			}
+		}
+		return out;
 	}
 
 	private static int rows(ListView list) {

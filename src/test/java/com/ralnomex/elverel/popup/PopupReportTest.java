@@ -35,10 +35,12 @@ public class PopupReportTest {
 		report.findViewById(R.id.popup_report_checkbox02).performClick();
 		report.findViewById(R.id.popup_btn_ok).performClick();
 		assertEquals("신고하시겠습니까?", alertText());
-		ShadowDialog.getLatestDialog().findViewById(R.id.util_alert_btn_left).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.util_alert_btn_left).performClick();
 		AppHost.idleUntil("the receipt", () -> alertText().startsWith("신고가 성공적으로 접수 되었습니다."));
 		ShadowDialog.getLatestDialog().findViewById(R.id.util_alert_btn_left).performClick();
 		assertFalse(report.isShowing());
+		assertFalse(confirm.isShowing());
 
 		List<String> got = StubServer.received("contentReport");
 		assertEquals(1, got.size());

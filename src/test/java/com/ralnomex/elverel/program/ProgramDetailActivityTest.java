@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,8 +19,11 @@ import com.ralnomex.elverel.PhotoViewerActivity;
 import com.ralnomex.elverel.R;
 import com.ralnomex.elverel.list.PhotoPinterestGridView;
 import com.ralnomex.elverel.list.ProgramListView;
+import com.ralnomex.elverel.list.VideoElverelListView;
 import com.ralnomex.elverel.main.MainActivity;
 import com.ralnomex.elverel.video.VideoDetailActivity;
+import com.ralnomex.elverel.video.VideoFragment;
+import com.ralnomex.elverel.video.VideoFragmentTest;
 import com.ralnomex.elverel.view.TouchImageView;
 
 import org.junit.Test;
@@ -103,6 +107,25 @@ public class ProgramDetailActivityTest {
 		more.performClick();
 		AppHost.idleUntil("second page", () -> photoCount(photos) == 22);
 		assertEquals(View.GONE, more.getVisibility());
+	}
+
+	/** Only program 74 has the button to the Video tab's multicam list. */
+	@Test
+	public void program74OpensTheMulticamList() {
+		MainActivity main = AppHost.start();
+		main.findViewById(R.id.main_footer_menu_btn_program).performClick();
+		AppHost.idleUntil("program list", () -> ((ViewGroup) main.findViewById(R.id.program_list_layout)).getChildCount() > 0);
+		ProgramListView programs = (ProgramListView) ((ViewGroup) main.findViewById(R.id.program_list_layout)).getChildAt(0);
+		programs.getAdapter().getView(4, null, programs).findViewById(R.id.program_list_ly).performClick();
+		page = AppHost.follow(ProgramDetailActivity.class);
+		assertEquals("74", page.getIntent().getStringExtra("program_id"));
+		assertEquals(View.VISIBLE, page.findViewById(R.id.program_detail_btn_go_elverel).getVisibility());
+
+		page.findViewById(R.id.program_detail_btn_go_elverel).performClick();
+		assertTrue(page.isFinishing());
+		AppHost.idleUntil("the video tab", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof VideoFragment);
+		View tab = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+		VideoFragmentTest.waitForList((LinearLayout) tab.findViewById(R.id.video_list_layout), VideoElverelListView.class, 9);
 	}
 
 	@Test

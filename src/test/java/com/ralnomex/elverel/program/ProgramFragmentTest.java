@@ -32,7 +32,7 @@ public class ProgramFragmentTest {
 		main = AppHost.start();
 		main.findViewById(R.id.main_footer_menu_btn_program).performClick();
 		ProgramListView onAir = listAfter(null);
-		assertEquals(Arrays.asList("Star Stage", "Night Talk", "Dance Rivals", "Kitchen Duel"), titles(onAir));
+		assertEquals(Arrays.asList("Star Stage", "Night Talk", "Dance Rivals", "Kitchen Duel", "Weekly Countdown"), titles(onAir));
 		// the on-air list has no total, so no "more"
 		assertEquals(View.GONE, onAir.findViewById(R.id.item_list_footer_btn).getVisibility());
 

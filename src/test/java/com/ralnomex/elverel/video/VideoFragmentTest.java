@@ -52,7 +52,7 @@ public class VideoFragmentTest {
 
 		// the multicam tab
 		tab.findViewById(R.id.video_btn_5).performClick();
-		ListView multicam = waitForList(layout, VideoElverelListView.class, 7);
+		ListView multicam = waitForList(layout, VideoElverelListView.class, 9);
 		row = multicam.getAdapter().getView(0, null, multicam);
 		assertEquals("Summer Rain", ((TextView) row.findViewById(R.id.video_list_title)).getText().toString());
 		row.findViewById(R.id.video_list_layout).performClick();
@@ -61,7 +61,7 @@ public class VideoFragmentTest {
 		assertEquals("301", elverel.getStringExtra(VideoDetailElverelActivity.EXTRA_ELVEREL_ID));
 	}
 
-	static ListView waitForList(final LinearLayout layout, final Class<? extends ListView> type, final int rows) {
+	public static ListView waitForList(final LinearLayout layout, final Class<? extends ListView> type, final int rows) {
 		final ListView[] found = new ListView[1];
 		AppHost.idleUntil(rows + " rows in a " + type.getSimpleName(), () -> {
 			for (int i = 0; i < layout.getChildCount(); i++) {

@@ -151,12 +151,14 @@ public class LetsVoteFragmentTest {
 	}
 
 	@Test
-	public void consentPopupThenTheSameVoteIsTaken() {
+	public void consentPopupUntilTheUserAgreesThenTheSameVoteIsTaken() {
 		MainActivity main = voteTab("tester1", "pass1234");
-		View row = row(main, "410");
-		row.findViewById(R.id.letsvote_list_type1_radio_button1).performClick();
-		row.findViewById(R.id.letsvote_list_type1_btn_vote).performClick();
-		AppHost.follow(PopupVoteProvisionActivity.class).findViewById(R.id.popup_vote_provision_btn_agree).performClick();
+		row(main, "410").findViewById(R.id.letsvote_list_type1_radio_button1).performClick();
+		// cancelled, the consent is asked again at the next vote (the count below shows the one vote)
+		for (int id : new int[] { R.id.popup_vote_provision_btn_cancel, R.id.popup_vote_provision_btn_agree }) {
+			row(main, "410").findViewById(R.id.letsvote_list_type1_btn_vote).performClick();
+			AppHost.follow(PopupVoteProvisionActivity.class).findViewById(id).performClick();
+		}
 
 		AppHost.follow(LetsVoteDetailActivity.class);
 		AppHost.follow(PopupVoteCompleteActivity.class);
