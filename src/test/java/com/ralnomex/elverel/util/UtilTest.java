@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -139,15 +141,22 @@ public class UtilTest {
 		assertFalse(second.isShowing());
 		Util.dissmissAlertMsg(); // nothing left to close
 
-		// a new alert takes the place of the open one
+		// a new alert stays on top of the open one, and dissmissAlertMsg closes the top one
 		Util.showAlertMsg(activity, "알림", "one", "확인", null);
 		Dialog third = ShadowDialog.getLatestDialog();
 		Util.showAlertMsg(activity, "알림", "two", "확인", null);
 		Dialog fourth = ShadowDialog.getLatestDialog();
 		assertNotSame(third, fourth);
-		assertFalse(third.isShowing());
-		assertTrue(fourth.isShowing());
-		fourth.findViewById(R.id.util_alert_btn_left).performClick();
+		assertTrue(third.isShowing());
+		Util.dissmissAlertMsg();
 		assertFalse(fourth.isShowing());
+		assertTrue(third.isShowing());
+
+		// one closed with the back key is no longer the top one
+		Util.showAlertMsg(activity, "알림", "three", "확인", null);
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		Util.dissmissAlertMsg();
+		assertFalse(third.isShowing());
 	}
 }

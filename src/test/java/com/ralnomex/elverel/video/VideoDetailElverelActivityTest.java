@@ -30,13 +30,13 @@ public class VideoDetailElverelActivityTest {
 		AppHost.idleUntil("the video tab", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof VideoFragment);
 		View tab = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
 		tab.findViewById(R.id.video_btn_5).performClick();
-		ListView multicam = VideoFragmentTest.waitForList((LinearLayout) tab.findViewById(R.id.video_list_layout), VideoElverelListView.class, 7);
+		ListView multicam = VideoFragmentTest.waitForList((LinearLayout) tab.findViewById(R.id.video_list_layout), VideoElverelListView.class, 9);
 		multicam.getAdapter().getView(0, null, multicam).findViewById(R.id.video_list_layout).performClick();
 		VideoDetailElverelActivity page = AppHost.follow(VideoDetailElverelActivity.class);
 
 		VideoDetailActivityTest.waitText(page, R.id.video_detail_title, "Summer Rain");
 		LinearLayout lists = (LinearLayout) page.findViewById(R.id.video_detail_list_layout);
-		ListView latest = VideoFragmentTest.waitForList(lists, VideoElverelListView.class, 7);
+		ListView latest = VideoFragmentTest.waitForList(lists, VideoElverelListView.class, 9);
 		assertEquals("Summer Rain", rowTitle(latest, 0));
 		page.findViewById(R.id.video_detail_btn_1).performClick();
 		AppHost.idleUntil("recommended", () -> lists.getChildAt(0) != latest && lists.getChildAt(0) instanceof VideoElverelListView);
