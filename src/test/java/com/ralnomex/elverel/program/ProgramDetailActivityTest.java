@@ -37,12 +37,7 @@ public class ProgramDetailActivityTest {
 
 	@Test
 	public void showsTheProgramItsVideosAndPhotos() {
-		MainActivity main = AppHost.start();
-		main.findViewById(R.id.main_footer_menu_btn_program).performClick();
-		AppHost.idleUntil("program list", () -> ((ViewGroup) main.findViewById(R.id.program_list_layout)).getChildCount() > 0);
-		ProgramListView programs = (ProgramListView) ((ViewGroup) main.findViewById(R.id.program_list_layout)).getChildAt(0);
-		programs.getAdapter().getView(0, null, programs).findViewById(R.id.program_list_ly).performClick();
-		page = AppHost.follow(ProgramDetailActivity.class);
+		fromProgramTab(AppHost.start(), 0);
 
 		// the clip tab opens first
 		ListView clips = (ListView) bodyAfter(null);
@@ -113,11 +108,7 @@ public class ProgramDetailActivityTest {
 	@Test
 	public void program74OpensTheMulticamList() {
 		MainActivity main = AppHost.start();
-		main.findViewById(R.id.main_footer_menu_btn_program).performClick();
-		AppHost.idleUntil("program list", () -> ((ViewGroup) main.findViewById(R.id.program_list_layout)).getChildCount() > 0);
-		ProgramListView programs = (ProgramListView) ((ViewGroup) main.findViewById(R.id.program_list_layout)).getChildAt(0);
-		programs.getAdapter().getView(4, null, programs).findViewById(R.id.program_list_ly).performClick();
-		page = AppHost.follow(ProgramDetailActivity.class);
+		fromProgramTab(main, 4);
 		assertEquals("74", page.getIntent().getStringExtra("program_id"));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.program_detail_btn_go_elverel).getVisibility());
 
@@ -134,6 +125,15 @@ public class ProgramDetailActivityTest {
 		AppHost.idleUntil("empty list", () -> page.findViewById(R.id.no_list_layout).getVisibility() == View.VISIBLE);
 		assertEquals("", text(page, R.id.program_detail_txt_title));
 		assertEquals(View.GONE, page.findViewById(R.id.program_detail_list_layout).getVisibility());
+	}
+
+	/** Opens the page of the on-air program at the position from the Program tab, as the user does. */
+	private void fromProgramTab(MainActivity main, int position) {
+		main.findViewById(R.id.main_footer_menu_btn_program).performClick();
+		AppHost.idleUntil("program list", () -> ((ViewGroup) main.findViewById(R.id.program_list_layout)).getChildCount() > 0);
+		ProgramListView programs = (ProgramListView) ((ViewGroup) main.findViewById(R.id.program_list_layout)).getChildAt(0);
+		programs.getAdapter().getView(position, null, programs).findViewById(R.id.program_list_ly).performClick();
+		page = AppHost.follow(ProgramDetailActivity.class);
 	}
 
 	/** Opens the page as the app's links and rows do. */
