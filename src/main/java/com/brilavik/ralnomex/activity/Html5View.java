@@ -37,6 +37,9 @@ public class Html5View extends Activity {
     
     @Override
 	protected void onDestroy() {
+        myWebView.stopLoading();
+        ((android.view.ViewGroup) myWebView.getParent()).removeView(myWebView);
+        myWebView.destroy();
         super.onDestroy();
     }
     
