@@ -109,6 +109,7 @@ public class HttpAsyncGetProvider extends AsyncTask<URL, String, String> {
 
 	@Override
 	protected String doInBackground(URL... params) {
+		HttpClient client = null;
 		try {
 			HttpParams httpParameters = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParameters,
@@ -145,7 +146,7 @@ public class HttpAsyncGetProvider extends AsyncTask<URL, String, String> {
 
 			ManLog.getInstance().i("HttpGetRequestProvider", "###### URL="
 					+ strURL);
-			HttpClient client = new DefaultHttpClient(httpParameters);
+			client = new DefaultHttpClient(httpParameters);
 			HttpGet getRequest = new HttpGet(strURL);
 			if (user_agent != null && user_agent.length() > 0) {
 				getRequest.addHeader("User-Agent", user_agent);
@@ -192,6 +193,10 @@ public class HttpAsyncGetProvider extends AsyncTask<URL, String, String> {
 				handler.sendMessage(message);
 			}
 
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 
 		return null;
