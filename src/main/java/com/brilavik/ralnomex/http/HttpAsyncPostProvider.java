@@ -60,7 +60,7 @@ public class HttpAsyncPostProvider extends AsyncTask<URL, String, String> {
 		String hash = null;
 		try {
 			m = java.security.MessageDigest.getInstance("MD5");
-			m.update(str.getBytes(), 0, str.length());
+			m.update(str.getBytes());
 			// The hex form drops leading zeros, so the result can be shorter than 32 characters.
 			// It is null if MD5 is unavailable.
 			hash = new BigInteger(1, m.digest()).toString(16);
