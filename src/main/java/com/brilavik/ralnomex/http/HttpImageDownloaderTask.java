@@ -45,6 +45,7 @@ public class HttpImageDownloaderTask extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected String doInBackground(String... params) {
+		HttpClient client = null;
 		try {
 			// Fewer than three params throws here, is caught, and ends in the error message.
 			mFileDir = params[0];
@@ -70,7 +71,7 @@ public class HttpImageDownloaderTask extends AsyncTask<String, Void, String> {
 				user_agent = d_model + " " + d_version + " " + app_name;
 			}
 
-			HttpClient client = new DefaultHttpClient(httpParameters);
+			client = new DefaultHttpClient(httpParameters);
 			HttpGet getRequest = new HttpGet(strURL);
 
 			if (user_agent != null && user_agent.length() > 0) {
@@ -112,6 +113,16 @@ public class HttpImageDownloaderTask extends AsyncTask<String, Void, String> {
 							return "success";
 						} catch (Exception e) {
 							e.printStackTrace();
+							adFile.delete();
+						} finally {
+							try {
+								fileOutput.close();
+							} catch (IOException ioe) {
+							}
+							try {
+								fis.close();
+							} catch (IOException ioe) {
+							}
 						}
 					} catch (Exception ex1) {
 						ex1.printStackTrace();
@@ -120,6 +131,10 @@ public class HttpImageDownloaderTask extends AsyncTask<String, Void, String> {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		// Reaching here means failure: a non-200 status, no entity, or an exception. onPostExecute
 		// then reports an error.
