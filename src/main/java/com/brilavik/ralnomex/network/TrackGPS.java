@@ -27,7 +27,7 @@ public class TrackGPS {
     private static LocationListener mListener;
     public static String m_strlatitude = "";
     public static String m_strlongitude = "";
-    public static String mUzipcode = "";
+    public static volatile String mUzipcode = "";
 
 
     static {
