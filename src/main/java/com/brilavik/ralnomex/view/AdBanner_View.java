@@ -102,6 +102,7 @@ public class AdBanner_View extends FrameLayout implements HttpListener
 	private AdBanner_Data mAdBannerData = null;
 	private boolean bExitLogo = false;
 	private Handler SendMsghandler = new Handler();
+	private boolean mStopped = false;
 	
 	// 이미지 준비 후 배너를 교체하고, 성공하면 노출 정보를 서버로 전송
 	private Runnable updateResults = new Runnable()
@@ -124,18 +125,18 @@ public class AdBanner_View extends FrameLayout implements HttpListener
 		try
 		{
 			CANONICAL_PATH = filesDir.getCanonicalPath();
-			// When the manifest has no meta-data, metaData is null. The exception is caught below,
-			// and init() is never reached.
+			// When the manifest has no meta-data, metaData is null and the settings below keep
+			// their defaults.
 			ApplicationInfo ainfo  = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
 			
 			if(ainfo != null)
 			{
-				Object goj = ainfo.metaData.get("GPS_USE");
+				Object goj = ainfo.metaData != null ? ainfo.metaData.get("GPS_USE") : null;
 				if(goj != null && goj.toString().equalsIgnoreCase("1"))
 				    bGPSUse =  true;
 				
 				// 로그의 debug 모드,  Manifest 에서 설정함
-				Object doj = ainfo.metaData.get("DEBUG_MODE");
+				Object doj = ainfo.metaData != null ? ainfo.metaData.get("DEBUG_MODE") : null;
 				if(doj != null && doj.toString().equalsIgnoreCase("1"))
 					ManLog.getInstance().setDebug(true);
 			
@@ -192,12 +193,12 @@ public class AdBanner_View extends FrameLayout implements HttpListener
 			
 			if(ainfo != null)
 			{
-				Object goj = ainfo.metaData.get("GPS_USE");
+				Object goj = ainfo.metaData != null ? ainfo.metaData.get("GPS_USE") : null;
 				if(goj != null && goj.toString().equalsIgnoreCase("1"))
 				    bGPSUse =  true;
 				
 				// 로그의 debug 모드,  Manifest 에서 설정함
-				Object doj = ainfo.metaData.get("DEBUG_MODE");
+				Object doj = ainfo.metaData != null ? ainfo.metaData.get("DEBUG_MODE") : null;
 				if(doj != null && doj.toString().equalsIgnoreCase("1"))
 					ManLog.getInstance().setDebug(true);
 			
@@ -502,12 +503,14 @@ public class AdBanner_View extends FrameLayout implements HttpListener
 	 */
 	protected void SetRotateTimer()
 	{
+		if(mStopped)
+			return;
 		String strRTime = "";
 		if(mAdBannerData != null)
 		{
 			strRTime = mAdBannerData.getRotatetime();
 		}
-		if(strRTime == "" || strRTime == null)
+		if(strRTime == null || strRTime.length() == 0)
 				mRotationTime = 1000 * 10;
 		 else
 		 {
@@ -607,6 +610,7 @@ public class AdBanner_View extends FrameLayout implements HttpListener
 		 			{
 		 				File f = new File(dir,filelist[i].getName());
 		 				f.delete();
+		 				continue;
 		 			}
 		 			
 		 			// A file with the same name already on disk is reused without downloading it
@@ -824,11 +828,12 @@ public class AdBanner_View extends FrameLayout implements HttpListener
            	String imageDir = CANONICAL_PATH + ShareUtil.getDirectoryImage(ShareUtil.adType_banner);
            	String FileName = imageDir + "/" + stradfile;
 		  
+    	   	FileInputStream fileinputStream = null;
     	   	try
     	    {
     		   // This repeats the directory check before opening. A null stream skips decoding, so
     		   // isError stays true and the retry path below runs.
-    		   FileInputStream fileinputStream = isInsideDirectory(imageDir, stradfile) ? new FileInputStream(FileName) : null;
+    		   fileinputStream = isInsideDirectory(imageDir, stradfile) ? new FileInputStream(FileName) : null;
     		   if(fileinputStream != null)
     		   {
     			   Bitmap bitmap = BitmapFactory.decodeStream(fileinputStream);
@@ -970,6 +975,12 @@ public class AdBanner_View extends FrameLayout implements HttpListener
     		   }
     	    }catch(Exception e){
     	    	ManLog.getInstance().d("AdBanner_View", "No search image file - try again , request to network! : " + e.toString());
+    	    }finally{
+    	    	try
+    	    	{
+    	    		if(fileinputStream != null)
+    	    			fileinputStream.close();
+    	    	}catch(Exception e){}
     	    }
 			 
  	   }
@@ -1114,7 +1125,15 @@ public class AdBanner_View extends FrameLayout implements HttpListener
 		          URL url = new URL(urlStr);
 		          Object content = url.getContent();
 		          InputStream is = (InputStream)content;
-		          Bitmap bitmap = BitmapFactory.decodeStream(is);
+		          Bitmap bitmap;
+		          try
+		          {
+		            bitmap = BitmapFactory.decodeStream(is);
+		          }
+		          finally
+		          {
+		            is.close();
+		          }
 		          bitmap.getWidth();
 		          bitmap.getHeight();
 				      		
@@ -1143,6 +1162,7 @@ public class AdBanner_View extends FrameLayout implements HttpListener
 	 */
 	public void start_AdBanner()
 	{
+		mStopped = false;
 		if(maldrtDlg != null)
 		{
 			maldrtDlg.dismiss();
@@ -1165,6 +1185,7 @@ public class AdBanner_View extends FrameLayout implements HttpListener
 	 */
 	public void stop_AdBanner()
 	{
+		mStopped = true;
 		if(maldrtDlg != null)
 		{
 			maldrtDlg.dismiss();
