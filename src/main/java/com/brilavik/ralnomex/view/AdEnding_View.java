@@ -77,6 +77,8 @@ public class AdEnding_View extends FrameLayout implements HttpListener
 	
 	private Bitmap  mAdBitmap = null;
 	
+	private boolean bRedecode = false;
+	
 	private ProgressBar m_progressBar=null;
 	
 	private Handler progHandler = new Handler();
@@ -101,11 +103,10 @@ public class AdEnding_View extends FrameLayout implements HttpListener
 			ApplicationInfo ainfo = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(),PackageManager.GET_META_DATA);
 			
 			// The meta-data flags are read before init(), because init() needs bGPSUse. If the
-			// manifest has no meta-data, the get call throws and is caught below, leaving the view
-			// unprepared.
+			// manifest has no meta-data, both flags stay off.
 			if(ainfo != null)
 			{
-				Object goj = ainfo.metaData.get("GPS_USE");
+				Object goj = ainfo.metaData != null ? ainfo.metaData.get("GPS_USE") : null;
 				
 				if(goj != null)
 				{
@@ -113,7 +114,7 @@ public class AdEnding_View extends FrameLayout implements HttpListener
 						bGPSUse = true;
 				}
 				
-				Object doj = ainfo.metaData.get("DEBUG_MODE");
+				Object doj = ainfo.metaData != null ? ainfo.metaData.get("DEBUG_MODE") : null;
 				
 				if(doj != null)
 				{
@@ -180,7 +181,7 @@ public class AdEnding_View extends FrameLayout implements HttpListener
 			
 			if(ainfo != null)
 			{
-				Object goj = ainfo.metaData.get("GPS_USE");
+				Object goj = ainfo.metaData != null ? ainfo.metaData.get("GPS_USE") : null;
 				
 				if(goj != null)
 				{
@@ -188,7 +189,7 @@ public class AdEnding_View extends FrameLayout implements HttpListener
 						bGPSUse = true;
 				}
 				
-				Object doj = ainfo.metaData.get("DEBUG_MODE");
+				Object doj = ainfo.metaData != null ? ainfo.metaData.get("DEBUG_MODE") : null;
 				
 				if(doj != null)
 				{
@@ -232,15 +233,39 @@ public class AdEnding_View extends FrameLayout implements HttpListener
 	@Override
 	protected void onDetachedFromWindow() 
 	{
-		// The bitmap is recycled when the view leaves the window. Any later display decodes the
-		// image again.
+		// The bitmap is recycled when the view leaves the window. It is decoded again when the
+		// view is reattached, and any later display also decodes the image again.
 		if(mAdBitmap != null)
 		{
+			if(mBaseLayout != null)
+			{
+				mBaseLayout.setBackgroundDrawable(null);
+				bRedecode = true;
+			}
 			mAdBitmap.recycle();
 			mAdBitmap = null;
 		}	
 		
 		super.onDetachedFromWindow();
+	}
+	
+	@Override
+	protected void onAttachedToWindow() 
+	{
+		super.onAttachedToWindow();
+		
+		if(bRedecode == true && mAdEndingData != null && mBaseLayout != null)
+		{
+			bRedecode = false;
+			String ImageDir = CANONICAL_PATH + ShareUtil.getDirectoryImage(ShareUtil.adType_ending);
+			String stradfile = mAdEndingData.getPars_filename().trim();
+			if(isInsideDirectory(ImageDir, stradfile))
+			{
+				mAdBitmap = BitmapFactory.decodeFile(ImageDir + "/" + stradfile);
+				if(mAdBitmap != null)
+					mBaseLayout.setBackgroundDrawable(new BitmapDrawable(mAdBitmap));
+			}
+		}
 	}
 	
 	@Override
@@ -641,6 +666,7 @@ public class AdEnding_View extends FrameLayout implements HttpListener
 					{
 						File f = new File(dir, filelist[i].getName());
 						f.delete();
+						continue;
 					}
 					
 					// A cached file whose name matches, ignoring case, is shown directly and no
@@ -716,6 +742,7 @@ public class AdEnding_View extends FrameLayout implements HttpListener
 				if (fileinputStream != null )
 				{
 					mAdBitmap = BitmapFactory.decodeStream(fileinputStream);
+					fileinputStream.close();
 					
 					if(mAdBitmap != null )
 					{
