@@ -63,13 +63,13 @@ public class AdInterstital_View extends View implements HttpListener{
 			if (ainfo != null) {
 				// Only a value whose string form is "1" turns a flag on; any other value or a
 				// missing key leaves it off.
-				Object goj = ainfo.metaData.get("GPS_USE");
+				Object goj = ainfo.metaData != null ? ainfo.metaData.get("GPS_USE") : null;
 				if (goj != null) {
 					if (goj.toString().equalsIgnoreCase("1"))
 						bGPSUse = true;
 				}
 				
-				Object doj = ainfo.metaData.get("DEBUG_MODE");
+				Object doj = ainfo.metaData != null ? ainfo.metaData.get("DEBUG_MODE") : null;
 				if (doj != null) {
 					if (doj.toString().equalsIgnoreCase("1")){
 						ManLog.getInstance().setDebug(true);
@@ -314,6 +314,7 @@ public class AdInterstital_View extends View implements HttpListener{
 	}
 	// broadcast for receiving the interstitial result
 	private void registerReceiver (){
+		unregisterReceiver();
 		IntentFilter filter = new IntentFilter("com.brilavik.ralnomex.android.action.INTERSTITAL");
 		InterstitalReceiver = new BroadcastReceiver() {
 			
