@@ -218,9 +218,9 @@ public class AdPlayer_View extends RelativeLayout
                     mContext.getPackageName(), PackageManager.GET_META_DATA);
 
             if (ainfo != null) {
-                // metaData is null when the application declares no meta-data. The exception then
-                // lands in the catch below and init() is skipped.
-                Object value = ainfo.metaData.get("GPS_USE");
+                // metaData is null when the application declares no meta-data. Both options then
+                // stay off.
+                Object value = ainfo.metaData != null ? ainfo.metaData.get("GPS_USE") : null;
 
                 // Only the value "1" turns the option on. Anything else, or no entry, leaves it
                 // off.
@@ -230,7 +230,7 @@ public class AdPlayer_View extends RelativeLayout
                 }
 
                 //debug mode
-                value = ainfo.metaData.get("DEBUG_MODE");
+                value = ainfo.metaData != null ? ainfo.metaData.get("DEBUG_MODE") : null;
 
                 if (value != null && value.toString().equalsIgnoreCase("1")) {
                     //debug
@@ -322,7 +322,7 @@ public class AdPlayer_View extends RelativeLayout
             if ( ainfo != null )
             {
                 //loading gps
-                Object value = ainfo.metaData.get("GPS_USE");
+                Object value = ainfo.metaData != null ? ainfo.metaData.get("GPS_USE") : null;
 
                 if(value != null && value.toString().equalsIgnoreCase("1"))
                 {
@@ -331,7 +331,7 @@ public class AdPlayer_View extends RelativeLayout
                 }
 
                 //debug mode
-                value=ainfo.metaData.get("DEBUG_MODE");
+                value=ainfo.metaData != null ? ainfo.metaData.get("DEBUG_MODE") : null;
 
                 if(value != null && value.toString().equalsIgnoreCase("1"))
                 {
@@ -2160,6 +2160,7 @@ public class AdPlayer_View extends RelativeLayout
 
         // Low to high prefer the small icon and fall back to the big one. xxhigh takes the hd
         // icon. All others take the big icon. m_playerData must already be set.
+        mdensity = mContext.getResources().getDisplayMetrics().densityDpi;
         switch (mdensity)
         {
 
