@@ -80,7 +80,7 @@ public class PendingActivity extends BaseActivity{
 						
 						if(arrayString.length > 2){
 							for(int i = 2 ; i < arrayString.length ; i++){
-								name = name+"&"+arrayString[i];
+								name = name+"="+arrayString[i];
 							}
 						}
 						
