@@ -92,10 +92,14 @@ public class PhotoViewerFragment extends Fragment implements View.OnClickListene
 		super.onActivityCreated(savedInstanceState);
 		Bundle args = getArguments();
 		BundlePhotoUrl photoUrl = args.getParcelable(BUNDLE_EXTRA_PHOTOURL);
-		// The load happens synchronously and re-initialises the shared ImageLoader config each
+		// The load happens asynchronously and re-initialises the shared ImageLoader config each
 		// time a page view is created.
-		Bitmap bitmap = imageLoader.loadImageSync(photoUrl.mPotoUrl, options);
-		mImageViewer.setImageRotateBitmapResetBase(new TouchImageView.RotateBitmap(bitmap), true);
+		imageLoader.loadImage(photoUrl.mPotoUrl, options, new SimpleImageLoadingListener() {
+			@Override
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				mImageViewer.setImageRotateBitmapResetBase(new TouchImageView.RotateBitmap(loadedImage), true);
+			}
+		});
 	}
 
 	private GestureDetector onGestureListener;
