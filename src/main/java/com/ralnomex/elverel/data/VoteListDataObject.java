@@ -74,7 +74,7 @@ public class VoteListDataObject extends ArrayList<VoteListDataObject.VoteItemDat
 	// 일반형(O,X)
 	public static final int VOTE_TYPE_QUEST_NORMAL      = 5;
 	// 찬반형(찬,반)
-	public static final int VOTE_TYPE_QUEST_YESNO       = 5;
+	public static final int VOTE_TYPE_QUEST_YESNO       = 6;
 	
 	/**
 	 * The POLL_TYPE_* suffixes are not contiguous (04 is absent). The values themselves run 0 to
