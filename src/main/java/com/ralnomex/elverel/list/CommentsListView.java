@@ -276,6 +276,8 @@ public class CommentsListView extends ListView {
 			case 2: {
 				holder.mImgCommentTag.setBackgroundResource(R.drawable.comment_ic_best);
 				holder.mImgCommentTag.setVisibility(View.VISIBLE);
+				holder.mTxtUsername.setVisibility(View.VISIBLE);
+				holder.mReportButton.setVisibility(View.VISIBLE);
 				break;
 			}
 			case 3: {
@@ -371,6 +373,7 @@ public class CommentsListView extends ListView {
 					holder.mDeleteButton.setVisibility(View.GONE);
 					holder.mTxtContent.setVisibility(View.VISIBLE);
 					
+					holder.mReportButton.setVisibility(View.VISIBLE);
 					if(normalComment.SYMPATH_CNT == 1) {
 						holder.mLikeButton.setTextColor(Color.parseColor("#a5a5a5"));
 						holder.mHateButton.setTextColor(Color.parseColor("#a5a5a5"));
