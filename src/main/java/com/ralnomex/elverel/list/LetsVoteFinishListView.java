@@ -145,8 +145,9 @@ public class LetsVoteFinishListView extends ListView {
 		}
 
 		if (arrayData != null) {
+			ArrayList<VoteListDataObject> items = new ArrayList<VoteListDataObject>(arrayData);
 			listAdapter.clear();
-			listAdapter.addAll(arrayData);
+			listAdapter.addAll(items);
 			notifyDataSetChanged();
 		}
 	}
