@@ -67,7 +67,9 @@ public class LetsVotePopupMenuListView extends ListView {
 	public void updateListData(ArrayList<PopupLetsVote.PopupLetsVoteMenu> arrayData) {
 		if (arrayData != null) {
 			mLetsVotePopupMenuListData = arrayData;
-			notifyDataSetChanged();
+			mListAdapter = new LetsVotePopupMenuListAdapter(
+					mLetsVotePopupMenuListData);
+			setAdapter(mListAdapter);
 		}
 	}
 
