@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.ralnomex.elverel.R;
 import com.ralnomex.elverel.base.BaseActivity;
+import com.ralnomex.elverel.constants.Constants;
 import com.ralnomex.elverel.constants.ConstantsAPI;
 import com.ralnomex.elverel.data.OnAirListDataObject;
 import com.ralnomex.elverel.httpclient.ServiceFactory;
@@ -762,11 +763,13 @@ public class OnAirListView extends ListView {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(mContext, Constants.RESPONSE_STRING_RESULTCODE_ERROR_RETRY, Toast.LENGTH_LONG).show();
 					}
 				}
 
 				@Override
 				public void onHttpSendFailure(int requestCode, int errorCode, String errorData) {
+					Toast.makeText(mContext, Constants.RESPONSE_STRING_RESULTCODE_ERROR_RETRY, Toast.LENGTH_LONG).show();
 				}
 			});
 
