@@ -173,8 +173,15 @@ public class ProgramDetailPhotoListView extends ListView {
 
 		if ( arrayData != null) 
 		{
-			mProgramListData = toDualArray(arrayData);
-			notifyDataSetChanged();
+			if ( mListAdapter == null) {
+				mProgramListData = toDualArray(arrayData);
+				mListAdapter = new ProgramListAdapter(mProgramListData);
+				setAdapter(mListAdapter);
+			} else {
+				mProgramListData.clear();
+				mProgramListData.addAll(toDualArray(arrayData));
+				notifyDataSetChanged();
+			}
 		}
 	}
 
