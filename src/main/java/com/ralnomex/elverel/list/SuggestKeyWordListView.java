@@ -100,7 +100,8 @@ public class SuggestKeyWordListView extends ListView{
 		}
 		if(arrayData != null){
 			SearchListData = arrayData;
-			notifyDataSetChanged();
+			listAdapter = new SuggestKeywordListAdapter(SearchListData);
+			setAdapter(listAdapter);
 		}
 	}
 	
