@@ -159,8 +159,9 @@ public class VideoElverelListView extends ListView {
 		}
 
 		if (arrayData != null) {
+			ArrayList<ElverelListData> items = new ArrayList<ElverelListData>(arrayData);
 			mListAdapter.clear();
-			mListAdapter.addAll(arrayData);
+			mListAdapter.addAll(items);
 			this.notifyDataSetChanged();
 		}
 	}
