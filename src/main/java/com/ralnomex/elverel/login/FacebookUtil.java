@@ -128,7 +128,7 @@ public class FacebookUtil {
 	public static FacebookUtil getInstance(Context context) {
 		
 		// This is replaced on every call, even when the instance already exists.
-		mCurContext = context;
+		mCurContext = context == null ? null : context.getApplicationContext();
 		
 		if (mInstace == null) {
 			mInstace = new FacebookUtil(context);
