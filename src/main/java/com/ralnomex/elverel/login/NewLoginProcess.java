@@ -23,14 +23,14 @@ public class NewLoginProcess {
 
 	private Context mContext;
 	/**
-	 * These fields are static, so every NewLoginProcess instance shares them. A later requestLogin
-	 * overwrites what earlier callbacks and the getters read.
+	 * The request fields belong to each NewLoginProcess instance. The return code and MBR_NO are
+	 * static, so every instance shares them.
 	 */
-	private static String _param1 = "";
-	private static String _param2 = "";
-	private static String _loginType = "";
+	private String _param1 = "";
+	private String _param2 = "";
+	private String _loginType = "";
 	private static String _returnCode = "";
-	private static ILoginListener _listener = null;
+	private ILoginListener _listener = null;
 	private static String _MBR_NO = "";
 	
 	//////////////////////////////////////////////
@@ -107,10 +107,13 @@ public class NewLoginProcess {
 								try {
 									String responseString = disp
 											.getResponseString();							
-									// On a null response, neither the listener nor the second
-									// request runs.
+									// On a null response, the listener is called and the second
+									// request is skipped.
 									if(responseString == null)
+									{
+										_listener.onLoginComplete();
 										return;
+									}
 
 									JSONObject	Json = new JSONObject(responseString);										
 									String resultCode = URLDecoder.decode(Json.optString("resultCode"));
