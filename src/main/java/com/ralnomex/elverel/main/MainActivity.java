@@ -96,6 +96,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 
 	private Boolean isMainPopup = false;
     private Thread.UncaughtExceptionHandler mUncaughtExceptionHandler;
+    private Thread.UncaughtExceptionHandler mAppExceptionHandler;
 	private ImageView mImgMenuHome = null;
 	private ImageView mImgMenuProgram = null;
 	private ImageView mImgMenuVideo = null;
@@ -134,7 +135,8 @@ public class MainActivity extends BaseActivity implements OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
 
         mUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionHandlerApplication());
+        mAppExceptionHandler = new UncaughtExceptionHandlerApplication();
+        Thread.setDefaultUncaughtExceptionHandler(mAppExceptionHandler);
 
         super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
@@ -372,7 +374,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
                                                     SharedPreferences.Editor sprfEdit = sprf.edit();
                                                     sprfEdit.putString("setting_notice_today_check", "Y");
                                                     sprfEdit.putString("setting_notice_app_banner_id", noticeSeq);
-                                                    sprfEdit.putInt("setting_notice_today_date", time + 1);
+                                                    sprfEdit.putInt("setting_notice_today_date", Integer.valueOf(new SimpleDateFormat("yyyyMMdd").format(Calendar.getInstance().getTime())) + 1);
                                                     sprfEdit.putString("setting_notice_app_banner_type", "T");
                                                     sprfEdit.commit();
                                                     Util.dissmissAlertMsg();
@@ -468,7 +470,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
         if (PendingActivity.shortcutDetailRecevied && PendingActivity.shortcutDetailName.length() > 0) {
 
             String[] array = PendingActivity.shortcutDetailName.split("&");
-            if (array.length > 0) {
+            if (array.length > 1) {
 
                 if (array[0].equals("pgmDetail")) {
 
@@ -479,7 +481,11 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 
                     if (NetworkServiceStatus.checkNetworkFailed(this)) {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("start_tab", Integer.parseInt(array[1]));
+                        try {
+                            bundle.putInt("start_tab", Integer.parseInt(array[1]));
+                        } catch (NumberFormatException ex) {
+                            ex.printStackTrace();
+                        }
                         FragmentUtil.replaceFragment(VideoFragment.class, bundle, false);
                     }
                 } else if (array[0].equals("vodDetail")) {
@@ -511,7 +517,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
                     if (NetworkServiceStatus.checkNetworkFailed(this)) {
                         Util.eLog("", "array[1] " + array[1]);
                         String[] arrayDetail = array[1].split("\\$");
-                        if (arrayDetail.length > 0) {
+                        if (arrayDetail.length > 1) {
                             String totalUrl = arrayDetail[0] + "://" + arrayDetail[1];
 
                             Intent intent;
@@ -525,7 +531,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
                     if (NetworkServiceStatus.checkNetworkFailed(this)) {
                         Util.eLog("", "array[1] " + array[1]);
                         String[] arrayDetail = array[1].split("\\$");
-                        if (arrayDetail.length > 0) {
+                        if (arrayDetail.length > 1) {
                             String totalUrl = arrayDetail[0] + "://" + arrayDetail[1];
 
                             Intent intent;
@@ -539,7 +545,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
                     if (NetworkServiceStatus.checkNetworkFailed(this)) {
                         Util.eLog("", "array[1] " + array[1]);
                         String[] arrayDetail = array[1].split("\\$");
-                        if (arrayDetail.length > 0) {
+                        if (arrayDetail.length > 1) {
                             String totalUrl = arrayDetail[0] + "://" + arrayDetail[1];
 
                             Intent intent = new Intent(
@@ -939,6 +945,8 @@ public class MainActivity extends BaseActivity implements OnClickListener,
         }catch (Exception e) {
             e.printStackTrace();
         }
+        if (Thread.getDefaultUncaughtExceptionHandler() == mAppExceptionHandler)
+            Thread.setDefaultUncaughtExceptionHandler(mUncaughtExceptionHandler);
         mInstance = null;
         super.onDestroy();
     }
@@ -1047,6 +1055,11 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 
                 @Override
                 public void onHttpSendSuccess(int reqCode, String url, String message) {
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            stopProgressDialog();
+                        }
+                    });
                     try {
                         String response = ServiceFactory
                                 .HtmlStringToString(message);
@@ -1144,6 +1157,11 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 
                 @Override
                 public void onHttpSendFailure(int reqCode, int httpCode, String message) {
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            stopProgressDialog();
+                        }
+                    });
                 }
             });
         } catch (Exception e) {
