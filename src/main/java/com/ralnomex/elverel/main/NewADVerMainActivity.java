@@ -93,6 +93,7 @@ public class NewADVerMainActivity extends BaseActivity implements
 	private static final int MSG_TIMER_EXPIRED = 100;
 	
     private Thread.UncaughtExceptionHandler mUncaughtExceptionHandler;
+    private Thread.UncaughtExceptionHandler mAppExceptionHandler;
 
     private SlidingMenu mSlidemenu = null;
     
@@ -159,7 +160,8 @@ public class NewADVerMainActivity extends BaseActivity implements
 		// 기존 설치된 어플리케이션의 UncaughtExceptionHandler를 저장
 		mUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
 		// 설치된 UncaughtExceptionHandler를 오버라이드
-		Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionHandlerApplication() );
+		mAppExceptionHandler = new UncaughtExceptionHandlerApplication();
+		Thread.setDefaultUncaughtExceptionHandler(mAppExceptionHandler);
 		
         super.onCreate(savedInstanceState);
         
@@ -355,7 +357,7 @@ public class NewADVerMainActivity extends BaseActivity implements
 				 					SharedPreferences.Editor sprfEdit = sprf.edit();
 				 					sprfEdit.putString("setting_notice_today_check", "Y");
 				 					sprfEdit.putString("setting_notice_app_banner_id", noticeSeq);
-				 					sprfEdit.putInt("setting_notice_today_date", time+1);
+				 					sprfEdit.putInt("setting_notice_today_date", Integer.valueOf(new SimpleDateFormat("yyyyMMdd").format(Calendar.getInstance().getTime()))+1);
 				 					sprfEdit.putString("setting_notice_app_banner_type", "T");
 				 					sprfEdit.commit();
 				 					Util.dissmissAlertMsg();
@@ -440,7 +442,7 @@ public class NewADVerMainActivity extends BaseActivity implements
     	// detail intent receive
     	if(PendingActivity.shortcutDetailRecevied == true && PendingActivity.shortcutDetailName.length()>0) {
     		String [] array = PendingActivity.shortcutDetailName.split("&");
-    		if(array.length>0 ) {
+    		if(array.length>1 ) {
     			if(array[0].equals("pgmDetail")) {		
     				if(NetworkServiceStatus.checkNetworkFailed(this)) {
     					ProgramDetailActivity.startProgramDetailAvtivity(this, array[1]);
@@ -448,7 +450,11 @@ public class NewADVerMainActivity extends BaseActivity implements
     			} else if(array[0].equals("vodtab")) {   
     				if(NetworkServiceStatus.checkNetworkFailed(this)) {
     					Bundle bundle = new Bundle();
-    					bundle.putInt("start_tab", Integer.parseInt(array[1]));
+    					try {
+    						bundle.putInt("start_tab", Integer.parseInt(array[1]));
+    					} catch(NumberFormatException ex) {
+    						ex.printStackTrace();
+    					}
     					
     					FragmentUtil.replaceFragment(VideoFragment.class, bundle, false);
     				}
@@ -483,7 +489,7 @@ public class NewADVerMainActivity extends BaseActivity implements
     					
     					Util.eLog("", "array[1] " + array[1]);
     					String [] arrayDetail = array[1].split("\\$");
-    					if(arrayDetail.length>0) {
+    					if(arrayDetail.length>1) {
     						String totalUrl = arrayDetail[0] + "://" + arrayDetail[1];
     						
     						Intent intent = new Intent(this, NewEventWebViewActivity.class);
@@ -497,7 +503,7 @@ public class NewADVerMainActivity extends BaseActivity implements
     					
     					Util.eLog("", "array[1] " + array[1]);
     					String [] arrayDetail = array[1].split("\\$");
-    					if(arrayDetail.length>0) {
+    					if(arrayDetail.length>1) {
     						String totalUrl = arrayDetail[0] + "://" + arrayDetail[1];
     						
     						Intent intent = new Intent(this, NewWebViewActivity.class);
@@ -510,7 +516,7 @@ public class NewADVerMainActivity extends BaseActivity implements
     					
     					Util.eLog("", "array[1] " + array[1]);
     					String [] arrayDetail = array[1].split("\\$");
-    					if(arrayDetail.length>0) {
+    					if(arrayDetail.length>1) {
     						String totalUrl = arrayDetail[0] + "://" + arrayDetail[1];
     						
     						Intent intent = new Intent(android.content.Intent.ACTION_VIEW, 
@@ -938,6 +944,8 @@ public class NewADVerMainActivity extends BaseActivity implements
 		} catch(Exception ex) {
 			ex.printStackTrace();
 		}
+		if(Thread.getDefaultUncaughtExceptionHandler() == mAppExceptionHandler)
+			Thread.setDefaultUncaughtExceptionHandler(mUncaughtExceptionHandler);
 		mInstance = null;
 		super.onDestroy();
 	}
