@@ -328,6 +328,8 @@ public class HomeTop5ListView extends ListView {
 		   	if(position < 5) {
 		   		holder.imgNumber.setVisibility(View.VISIBLE);
 		   		holder.imgNumber.setBackgroundResource(LAYOUT_DRW_IDS[position]);
+		   	}else {
+		   		holder.imgNumber.setVisibility(View.GONE);
 		   	}
 		   	     
 		   	// Rows are reused for other positions, so the tag and listener are rewritten on every
