@@ -209,11 +209,11 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
 	private AdBanner_View adBanner_View1 = null;
 	private AdBanner_View adBanner_View2 = null;
 	/**
-	 * Static, so the small banners are shared by every instance of this fragment. Each
-	 * setUiResource call replaces them with views bound to the current activity.
+	 * Each instance of this fragment holds its own small banners. setUiResource creates them
+	 * with views bound to the current activity.
 	 */
-	private static AdView_Small_Banner adView_small1 = null;
-	private static AdView_Small_Banner adView_small2 = null;
+	private AdView_Small_Banner adView_small1 = null;
+	private AdView_Small_Banner adView_small2 = null;
 	
 	private HomeHotViewPager m_hotClipViewPager = null;
 	private HomeHotViewPager m_hotReplyViewPager = null;
@@ -1899,12 +1899,16 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (getActivity() != null)
+						Util.showAlertMsg(getActivity(), "알림", "데이터를 정상적으로 수신하지 못하였습니다." , "확인", null);
 				}
 			}
 
 			@Override
 			public void onHttpSendFailure(int reqCode, int httpCode, String message) 
 			{
+				if (getActivity() != null)
+					Util.showAlertMsg(getActivity(), "알림", "데이터를 정상적으로 수신하지 못하였습니다." , "확인", null);
 			}
 		});
 		} catch (Exception e) {
