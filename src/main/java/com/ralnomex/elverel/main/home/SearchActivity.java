@@ -53,6 +53,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 
 	private int mCurrentMenu = 0;	// Default 클립관련
 	int mListPage = 1;
+	private int mSearchRequestSeq = 0;
 	private static final int TAB_BUTTON_MAX_COUNT = 8;
 	
 	/**
@@ -254,7 +255,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 									mNoListLayout.setVisibility(View.VISIBLE);
 							}	
 						} else {
-							if(mCurrentMenu < CLIP_MORE)
+							if(reqCode < CLIP_MORE)
 								mNoListLayout.setVisibility(View.VISIBLE);
 						}	
 					}else{						
@@ -460,22 +461,22 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 							}
 							
 						}else if(status_code.equals("9999")){
-							if(mCurrentMenu < CLIP_MORE)
+							if(reqCode < CLIP_MORE)
 								mNoListLayout.setVisibility(View.VISIBLE);
 						}else{
-							if(mCurrentMenu < CLIP_MORE)
+							if(reqCode < CLIP_MORE)
 								mNoListLayout.setVisibility(View.VISIBLE);
 						}
 						
 					}
 										
 				} else {
-					if(mCurrentMenu < CLIP_MORE)
+					if(reqCode < CLIP_MORE)
 						mNoListLayout.setVisibility(View.VISIBLE);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				if(mCurrentMenu < CLIP_MORE)
+				if(reqCode < CLIP_MORE)
 					mNoListLayout.setVisibility(View.VISIBLE);
 			}finally{
 				// The dialog is closed by a message posted to the layout's thread, so it runs
@@ -495,7 +496,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 		@Override
 		public void onHttpSendFailure(int id, int statusCode, String error_msg) {	
 			
-			if(mCurrentMenu < CLIP_MORE)
+			if(id < CLIP_MORE)
 				mNoListLayout.setVisibility(View.VISIBLE);
 			
 			SearchActivity.this.stopProgressDialog();
@@ -627,7 +628,9 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 				
 		
 				// Each text change, including a change to empty text, sends a suggestion request.
-				// Its response replaces everything in the results layout with a suggestion list.
+				// Unless a search was started after it, its response replaces everything in the
+				// results layout with a suggestion list.
+				final int requestSeq = mSearchRequestSeq;
 				ConstantsAPI.requestVideoSuggestKeywordData(mContext, SUGGEST_KEYWORD, s.toString(),  new OnHttpRequestListener() {
 														
 					@Override
@@ -636,6 +639,9 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 					
 					@Override
 					public void onHttpSendSuccess(int reqCode, String url, String response) {
+						if (requestSeq != mSearchRequestSeq) {
+							return;
+						}
 						try{
 							
 							// A suggestion response discards any results already on screen and
@@ -823,6 +829,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 	 */
 	private void RequestApi(){
 		if(mSearchInput != null && !mSearchInput.getText().toString().equals("")){
+			mSearchRequestSeq++;
 			if (mCurrentMenu < CLIP_MORE) {
 				if (mSearchListLayout != null) {
 					mSearchListLayout.removeAllViews();
