@@ -137,6 +137,12 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
         setUiResource();
     }
 
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(loginUIReceiver);
+        super.onDestroyView();
+    }
+
     /**
      * The public no-argument constructor lets the framework recreate the fragment. Such a copy is
      * a different object from the one getInstance holds.
