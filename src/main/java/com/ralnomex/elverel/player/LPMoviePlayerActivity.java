@@ -696,8 +696,9 @@ public class LPMoviePlayerActivity extends BaseActivity implements OnBufferingUp
     }
 
     public void clearPlayerFirst(boolean bSubClear) {
-        // Every clear sets this flag. The next onPrepared therefore starts player 0 directly and
-        // applies the seek below, instead of going through starVideoPlaybackAll.
+        // Every clear sets this flag. After an angle switch the next onPrepared therefore starts
+        // player 0 directly and applies the seek below, instead of going through
+        // starVideoPlaybackAll. selectDataSource clears it again for a new item.
         mAngleChangeAction = true;
 
         // In "img" mode there is no second player to keep in step, so the sub player is never
@@ -719,6 +720,7 @@ public class LPMoviePlayerActivity extends BaseActivity implements OnBufferingUp
             mMediaPlayers[0].reset();
             mMediaPlayers[0].release();
             mMediaPlayers[0] = null;
+            mVideoReady[0] = false;
             // The sync manager holds player 0, so it is torn down together with it.
             if (mSyncManager != null) {
                 mSyncManager.Destroy();
@@ -739,6 +741,7 @@ public class LPMoviePlayerActivity extends BaseActivity implements OnBufferingUp
                 mMediaPlayers[1].reset();
                 mMediaPlayers[1].release();
                 mMediaPlayers[1] = null;
+                mVideoReady[1] = false;
             }
         }
     }
@@ -748,6 +751,9 @@ public class LPMoviePlayerActivity extends BaseActivity implements OnBufferingUp
      * any failure is dropped without a message.
      */
     public void multiPlayerSetting(String p_strUrl) {
+        if (isFinishing()) {
+            return;
+        }
         try {
             mMediaPlayers[0] = new MediaPlayer();
             mMediaPlayers[0].setDisplay(mSurfaceHolders[0]);
@@ -1165,8 +1171,8 @@ public class LPMoviePlayerActivity extends BaseActivity implements OnBufferingUp
             isPlayEnd = false;
             m_nBufferingPercent = 0;
 
-            // A normal first load waits until every required player is ready. After an angle
-            // switch or any clearPlayerFirst call, player 0 starts at once.
+            // A normal item load waits until every required player is ready. After an angle
+            // switch, player 0 starts at once.
             if (!mAngleChangeAction) {
                 starVideoPlaybackAll();
             } else {
@@ -1662,7 +1668,7 @@ public class LPMoviePlayerActivity extends BaseActivity implements OnBufferingUp
             // moves on.
             if (!isOnClick && mRepeatMode == REPEAT_CURRENT) {
                 selectDataSource(playlistPosition);
-            } else if (!isOnClick && mShuffleMode == SHUFFLE_ON) {
+            } else if (mShuffleMode == SHUFFLE_ON) {
                 // A shuffled playlist of one item cannot move on, so playback ends and the screen
                 // closes.
                 if (!isOnClick && playlistSize <= 1) {
@@ -2038,6 +2044,8 @@ public class LPMoviePlayerActivity extends BaseActivity implements OnBufferingUp
             } else {
                 clearPlayerFirst(false);
             }
+            mAngleChangeAction = false;
+            multiPlaySeek = 0;
 
             int mCurrentPlaylistSize = MovieList.getPlaylist().size();
             if (mCurrentPlaylistSize == 0) {
