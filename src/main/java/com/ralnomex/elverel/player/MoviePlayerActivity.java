@@ -140,9 +140,9 @@ public class MoviePlayerActivity extends BaseActivity
 	private ImageView[] mImageIcons = new ImageView[LAYOUT_RES_IDS.length];
 	private ImageView[] mImageThums = new ImageView[LAYOUT_RES_IDS.length];
 	/**
-	 * Nothing in this class sets this back to false. After the first clearPlayerFirst call, every
-	 * onPrepared takes the angle-change branch (start at once, then seek) instead of waiting in
-	 * starVideoPlaybackAll.
+	 * Set by clearPlayerFirst and cleared again by selectDataSource for a new item. After an angle
+	 * switch, onPrepared takes the angle-change branch (start at once, then seek) instead of
+	 * waiting in starVideoPlaybackAll.
 	 */
 	private boolean mAngleChangeAction = false;
 	private boolean isAlreadyRequested = false;
@@ -383,7 +383,7 @@ public class MoviePlayerActivity extends BaseActivity
 		} else {
 			if (MovieList.getPlaylist().size() <= mPlayIndex) {
 				finish();
-
+				return;
 			}
 
 			mPlayType = Integer.parseInt(MovieList.getSongIndex(mPlayIndex)
@@ -900,6 +900,7 @@ public class MoviePlayerActivity extends BaseActivity
 			mMediaPlayers[0].reset();
 			mMediaPlayers[0].release();
 			mMediaPlayers[0] = null;
+			mVideoReady[0] = false;
 
 			if (mSyncManager != null) {
 				mSyncManager.Destroy();
@@ -924,6 +925,7 @@ public class MoviePlayerActivity extends BaseActivity
 				mMediaPlayers[1].reset();
 				mMediaPlayers[1].release();
 				mMediaPlayers[1] = null;
+				mVideoReady[1] = false;
 
 			}
 
@@ -932,6 +934,9 @@ public class MoviePlayerActivity extends BaseActivity
 	}
 
 	public void multiPlayerSetting(String url) {
+		if (isFinishing()) {
+			return;
+		}
 
 		try {
 
@@ -2401,6 +2406,7 @@ public class MoviePlayerActivity extends BaseActivity
 		 Util.eLog("", "nextTrack selectDataSourceselectDataSourceselectDataSourceselectDataSourceselectDataSource");
 		MovieList.setCurrentIndexDeleted(this, false);
 		isPrepared = false;
+		multiPlaySeek = 0;
 
 		isSendLog_hera_s = false;
 		isSendLog_hera_e = false;
@@ -2418,6 +2424,7 @@ public class MoviePlayerActivity extends BaseActivity
 			} else {
 				clearPlayerFirst(false);
 			}
+			mAngleChangeAction = false;
 
 			// 재생 리스트
 			int cnt = MovieList.getPlaylist().size();
@@ -2537,6 +2544,8 @@ public class MoviePlayerActivity extends BaseActivity
 
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			playDataError();
 		}
 	}
 
