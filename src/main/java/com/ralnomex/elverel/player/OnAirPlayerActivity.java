@@ -59,6 +59,7 @@ public class OnAirPlayerActivity extends BaseActivity implements MediaPlayer.OnB
 	private LinearLayout		m_oLayoutBtns;
 	private AudioManager 		audioManager;
 	private String 				mDefinition						= DEFINITION_NORMAL;
+	private final Handler		m_handler						= new Handler();
 	
 	@Override
 	public void onCreate(Bundle icicle)
@@ -271,6 +272,9 @@ public class OnAirPlayerActivity extends BaseActivity implements MediaPlayer.OnB
 			// surface that already exists.
 			if(m_onAirUrl != null && m_onAirUrl.length() > 0)
 			{
+				if(m_player != null) {
+					m_player.release();
+				}
 				m_player = new MediaPlayer();
 				m_player.setDataSource(m_onAirUrl);
 				m_player.setDisplay(holder);
@@ -319,6 +323,7 @@ public class OnAirPlayerActivity extends BaseActivity implements MediaPlayer.OnB
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
+		m_handler.removeCallbacksAndMessages(null);
 		releaseMediaPlayers();
 		
 	}
@@ -373,7 +378,7 @@ public class OnAirPlayerActivity extends BaseActivity implements MediaPlayer.OnB
 	
 	private void setVideoDisplay()
     {                      
-		if(m_player != null)
+		if(m_player != null && m_player.getVideoWidth() > 0 && m_player.getVideoHeight() > 0)
 		{
             ViewGroup.LayoutParams lp = m_oSurfaceView.getLayoutParams();	            
 
@@ -386,7 +391,6 @@ public class OnAirPlayerActivity extends BaseActivity implements MediaPlayer.OnB
 	    	float boxWidth = m_nVideoWidth; 
 	        float boxHeight = m_nVideoHeight; 
 	        
-        	// These need a nonzero video size, or the ratios below divide by zero.
         	float videoWidth = (float)m_player.getVideoWidth();
         	float videoHeight = (float)m_player.getVideoHeight();
             
@@ -473,7 +477,8 @@ public class OnAirPlayerActivity extends BaseActivity implements MediaPlayer.OnB
 		                    	// The new player is built after a 500 ms delay. It reuses
 		                    	// m_oSurfaceHolder because surfaceCreated will not fire again for
 		                    	// a surface that already exists.
-		                    	Handler handler = new Handler();
+		                    	Handler handler = m_handler;
+		                    	handler.removeCallbacksAndMessages(null);
 		                        handler.postDelayed(new Runnable() 
 		                        {
 		                            public void run()
@@ -490,6 +495,9 @@ public class OnAirPlayerActivity extends BaseActivity implements MediaPlayer.OnB
 										}
 
 	                            		try {
+	                            			if(m_player != null) {
+	                            				m_player.release();
+	                            			}
 	                            			m_player = new MediaPlayer();
 
 	                            			m_player.setDisplay(m_oSurfaceHolder);
@@ -506,7 +514,9 @@ public class OnAirPlayerActivity extends BaseActivity implements MediaPlayer.OnB
 	                            			m_player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 	                            			m_player.prepareAsync();
 										} catch (Exception e) {
-
+											e.printStackTrace();
+											releaseMediaPlayers();
+											finish();
 										}
 		                            }
 		                        }, 500);
