@@ -262,7 +262,7 @@ public class PlayerGateManager {
 				try{
 					JSONObject jObj = new JSONObject(ParsedXml); 
 					JSONArray jOkArr = jObj.getJSONArray("data"); 
-					// Only the first ad entry is used; an empty data array starts neither player.
+					// Only the first ad entry is used; an empty data array starts the movie player.
 					if(jOkArr.length()>0){
 						JSONObject jObj2 = jOkArr.getJSONObject(0);
 						final String content = URLDecoder.decode(jObj2.optString("content"));
@@ -311,6 +311,7 @@ public class PlayerGateManager {
 					}
 					else{
 					//전체 0건일 경우
+						startMoviePlay();
 					}
 				}
 				catch (Exception e)
