@@ -33,7 +33,7 @@ public class VideoPlayerView extends FrameLayout {
     public static final String TAG = "VideoPlayerView";
     
     /**
-     * Height divided by width. It stays 0 until the first onPrepared.
+     * Height divided by width. It stays 0 until the first onPrepared that reports a frame width.
      */
     private float VIDEO_RATIO = 0.0f;
     
@@ -149,8 +149,10 @@ public class VideoPlayerView extends FrameLayout {
         public void onPrepared(MediaPlayer mp) {
             // Example: a 1280x720 video gives 0.5625, and on a 1080-pixel-wide screen the portrait
             // height is 607.
-            VIDEO_RATIO = (float)mp.getVideoHeight() / (float)mp.getVideoWidth();
-            VIDEO_HEIGHT_PORTRAIT = (int)((float)SCREEN_WIDTH * VIDEO_RATIO);
+            if (mp.getVideoWidth() > 0) {
+                VIDEO_RATIO = (float)mp.getVideoHeight() / (float)mp.getVideoWidth();
+                VIDEO_HEIGHT_PORTRAIT = (int)((float)SCREEN_WIDTH * VIDEO_RATIO);
+            }
             String format = null;
             int hour = 0, min = 0, sec = 0;
             
