@@ -299,7 +299,7 @@ public class PlayListActivity extends BaseActivity implements OnClickListener
                     // Checked rows leave only the adapter. Storage is rewritten from the adapter
                     // when edit mode is left.
                     mListAdapter.removeCheckedItem();
-                    setListCount();
+                    mTxtListCount.setText(String.valueOf(mListAdapter.getCount()));
                 }
             }, new OnClickListener() {
                 @Override
