@@ -62,6 +62,7 @@ public class PopupKakao extends LinearLayout  {
             kakaoLink = KakaoLink.getKakaoLink(mContext);
             kakaoTalkLinkMessageBuilder = kakaoLink.createKakaoTalkLinkMessageBuilder();
         } catch (KakaoParameterException e) {
+            e.printStackTrace();
         }
         initView();
     }
@@ -104,6 +105,11 @@ public class PopupKakao extends LinearLayout  {
         m_BtnOk.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (kakaoLink == null || kakaoTalkLinkMessageBuilder == null) {
+                    Toast.makeText(mContext, "카카오톡 공유에 실패하였습니다.",
+                            Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     // The message holds the edited text, the image at 300x200 and an app button.
                     // The button's Android parameter carries the elverel id; for example, id "77"
