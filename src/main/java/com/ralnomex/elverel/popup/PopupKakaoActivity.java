@@ -61,6 +61,11 @@ public class PopupKakaoActivity extends BaseActivity implements View.OnClickList
             kakaoLink = KakaoLink.getKakaoLink(this);
             kakaoTalkLinkMessageBuilder = kakaoLink.createKakaoTalkLinkMessageBuilder();
         } catch (KakaoParameterException e) {
+            e.printStackTrace();
+            Toast.makeText(this, "카카오톡 공유에 실패하였습니다.",
+                    Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
 
         setUiResource();
