@@ -383,7 +383,7 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener{
 					m_oImageUri = data.getData(); 
 					
 					if ( m_oImageUri != null ) {
-					    imageFile = new File(getImageFilePath(m_oImageUri.toString().toLowerCase()));
+					    imageFile = new File(getImageFilePath(m_oImageUri.toString()));
 					}
                     break;
 			    
@@ -392,12 +392,12 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener{
 	                 // directory could not be made, the camera's returned data URI is used
 	                 // instead.
 	                 if (mImageCaptureUri != null) {
-	                     imageFile = new File(getImageFilePath(mImageCaptureUri.toString().toLowerCase()));
+	                     imageFile = new File(getImageFilePath(mImageCaptureUri.toString()));
 	                 } else {
 	                     if (data != null) {
                              m_oImageUri = data.getData(); 
                              if ( m_oImageUri != null ) {
-                                 imageFile = new File(getImageFilePath(m_oImageUri.toString().toLowerCase()));
+                                 imageFile = new File(getImageFilePath(m_oImageUri.toString()));
                              }
 	                     }
 	                 }
@@ -475,11 +475,18 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener{
                     // Below KitKat the picker URI is queried directly for its DATA column.
                     String[] projection = { MediaStore.Images.Media.DATA };
                     Cursor cursor = cr.query(validationInputUri, projection, null, null, null);
-                    if (cursor != null && cursor.moveToFirst()) {
-                        String strAttachmentFilePath = cursor.getString(0);
-                        if ( !TextUtils.isEmpty( strAttachmentFilePath ) ) {
-                            validationInputUri = Uri.parse(strAttachmentFilePath);
-                            return validationInputUri.getPath();
+                    try {
+                        if (cursor != null && cursor.moveToFirst()) {
+                            String strAttachmentFilePath = cursor.getString(0);
+                            if ( !TextUtils.isEmpty( strAttachmentFilePath ) ) {
+                                validationInputUri = Uri.parse(strAttachmentFilePath);
+                                return validationInputUri.getPath();
+                            }
+                        }
+                    }
+                    finally {
+                        if (cursor != null) {
+                            cursor.close();
                         }
                     }
                 }
