@@ -538,7 +538,7 @@ public class ProgramDetailActivity extends BaseActivity implements View.OnClickL
 								}
 								
 								if(mPageClip.hasMore()) {
-									listview.setFooterData(mPageReplay.getCurrentPageNo(), mPageClip.getCurrentCount(), mPageClip.getTotalCount(), new View.OnClickListener() {
+									listview.setFooterData(mPageClip.getCurrentPageNo(), mPageClip.getCurrentCount(), mPageClip.getTotalCount(), new View.OnClickListener() {
 																										@Override
 																										public void onClick(View v) {
 																											requestList(REQUEST_CODE_CLIP_MORE, currentSortType);
