@@ -292,6 +292,7 @@ public class PlaylistProvider  extends ContentProvider {
 			cnt = c.getCount(); 
 			// If the table is already full, this returns 0 before any transaction starts.
 			if ( cnt >= LIMITED ) {
+				c.close();
 				return 0 ;
 			}
 			c.close();
@@ -360,6 +361,7 @@ public class PlaylistProvider  extends ContentProvider {
 		if(c != null) {
 			cnt = c.getCount(); 
 			if ( cnt >= LIMITED ) {
+				c.close();
 				return 0 ;
 			}
 			c.close();
@@ -433,6 +435,7 @@ public class PlaylistProvider  extends ContentProvider {
 		if(c != null) {
 			cnt = c.getCount(); 
 			if ( cnt >= LIMITED ) {
+				c.close();
 				return 0 ;
 			}
 			c.close();
@@ -456,6 +459,7 @@ public class PlaylistProvider  extends ContentProvider {
 						values.put(PlaylistProvider.ARTIST_ID, "");
 						values.put(PlaylistProvider.ARTIST_NAME, musicData.getArtistName());
 						values.put(PlaylistProvider.BROAD_DATE, "");
+						values.put(PlaylistProvider.RUNNING_TIME, musicData.getRunningTime());
 						values.put(PlaylistProvider.THUMBNAIL_PATH, musicData.getThumbnailPath());
 						values.put(PlaylistProvider.VIEW_CNT, "");
 						values.put(PlaylistProvider.STREAMABLE, "");
