@@ -395,7 +395,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 			if (mEventDeatilIsEnd) {
 				// A winner exists only after a "200" winner response. The first entry of the list
 				// is opened. Otherwise an alert says the announcement day has not come.
-				if (mEventHasWinner) {
+				if (mEventHasWinner && !mWinnerList.isEmpty()) {
 					NoticeAndEventActivity.EventWinnerListDataObject obj = mWinnerList.get(0);
 					EventWinnerDetailActivity.startEventWinnerDetailActivity(mContext, obj);
 				} else {
@@ -427,7 +427,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 									// detail.
 									String[] arrayDetail = array[1].split("\\$");
 									if (arrayDetail.length > 0) {
-										if (arrayDetail[1].equals("2614")) {
+										if (arrayDetail.length > 1 && arrayDetail[1].equals("2614")) {
 											VideoDetailElverelActivity.startElverelDetail(EventDetailActivity.this,
 													arrayDetail[0]);
 										} else {
@@ -452,7 +452,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 								if (NetworkServiceStatus.checkNetworkFailed(EventDetailActivity.this)) {
 									Util.eLog("", "array[1] " + array[1]);
 									String[] arrayDetail = array[1].split("\\$");
-									if (arrayDetail.length > 0) {
+									if (arrayDetail.length > 1) {
 										String totalUrl = new StringBuilder().append(arrayDetail[0]).append("://")
 												.append(arrayDetail[1]).toString();
 										Intent intent = new Intent(EventDetailActivity.this,
@@ -467,7 +467,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 								if (NetworkServiceStatus.checkNetworkFailed(EventDetailActivity.this)) {
 									Util.eLog("", "array[1] " + array[1]);
 									String[] arrayDetail = array[1].split("\\$");
-									if (arrayDetail.length > 0) {
+									if (arrayDetail.length > 1) {
 										String totalUrl = new StringBuilder().append(arrayDetail[0]).append("://")
 												.append(arrayDetail[1]).toString();
 										// This opens the URL in an outside app through
@@ -484,7 +484,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 								if (NetworkServiceStatus.checkNetworkFailed(EventDetailActivity.this)) {
 									Util.eLog("", "array[1] " + array[1]);
 									String[] arrayDetail = array[1].split("\\$");
-									if (arrayDetail.length > 0) {
+									if (arrayDetail.length > 1) {
 										String totalUrl = new StringBuilder().append(arrayDetail[0]).append("://")
 												.append(arrayDetail[1]).toString();
 										Intent intent = new Intent(EventDetailActivity.this, NewWebViewActivity.class);
@@ -501,7 +501,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 										// Type code "2614" goes through the elverel content
 										// request and plays as player type 2. Any other code goes
 										// through the video detail request and plays as type 0.
-										if (arrayDetail[1].equals("2614")) {
+										if (arrayDetail.length > 1 && arrayDetail[1].equals("2614")) {
 											// cid
 											try {
 												// The elverel response nests its fields inside a
@@ -575,13 +575,19 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 																	}
 																} catch (Exception e) {
 																	e.printStackTrace();
+																} finally {
+																	if (EventDetailActivity.this.isShowProgressDialog()) {
+																		EventDetailActivity.this.stopProgressDialog();
+																	}
 																}
 															}
 
 															@Override
 															public void onHttpSendFailure(int rspCode, int errorCode,
 																	String errorString) {
-
+																if (EventDetailActivity.this.isShowProgressDialog()) {
+																	EventDetailActivity.this.stopProgressDialog();
+																}
 															}
 														});
 											} catch (Exception e) {
@@ -701,12 +707,19 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 																	}
 																} catch (Exception e) {
 																	e.printStackTrace();
+																} finally {
+																	if (EventDetailActivity.this.isShowProgressDialog()) {
+																		EventDetailActivity.this.stopProgressDialog();
+																	}
 																}
 															}
 
 															@Override
 															public void onHttpSendFailure(int rspCode, int errorCode,
 																	String errorString) {
+																if (EventDetailActivity.this.isShowProgressDialog()) {
+																	EventDetailActivity.this.stopProgressDialog();
+																}
 															}
 														});
 											} catch (Exception e) {
@@ -805,6 +818,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 	 */
 	@Override
 	public void onDestroy() {
+		endCountDownTime();
 		super.onDestroy();
 	}
 
