@@ -276,7 +276,7 @@ public class NoticeAndEventActivity extends BaseActivity implements OnClickListe
 						// Wraps the day count in a prefix, so a dday of "3" becomes "[D-3] ". A
 						// missing dday gives "[D-] ".
 						data.DDAY = "[D-" + jSonData.optString("dday", "") + "] ";
-						if(reqCode == EVENT_GOING)
+						if(reqCode == EVENT_GOING || reqCode == EVENT_GOING_MORE)
 						{
 							data.isEnd = false;
 						}
