@@ -148,16 +148,16 @@ public class NetDrawable extends Drawable {
 		        m_paint.setDither(false);
 		        m_paint.setFilterBitmap(true);
 	        }
-	        // Both rectangles are built once, from the size and bitmap seen at the first
-	        // successful draw.
+	        // Both rectangles are created once and set on every draw from the current size and
+	        // bitmap.
 	        if ( m_rtBounds == null ) {
 	        	m_rtBounds = new Rect();
-	        	m_rtBounds.set(0, 0, m_width, m_height);
 	        }
+	        m_rtBounds.set(0, 0, m_width, m_height);
 	        if ( m_rtBitmapBounds == null ) {
 	        	m_rtBitmapBounds = new Rect();
-	        	m_rtBitmapBounds.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
 	        }
+	        m_rtBitmapBounds.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
 	        try {
 		        // Drawing a recycled bitmap throws, so the failure is logged and a redraw is
 		        // queued instead.
@@ -175,8 +175,8 @@ public class NetDrawable extends Drawable {
 			if ( m_drawableDefault != null ) {
 		        if ( m_rtBounds == null ) {
 		        	m_rtBounds = new Rect();
-		        	m_rtBounds.set(0, 0, m_width, m_height);
 		        }
+		        m_rtBounds.set(0, 0, m_width, m_height);
 				m_drawableDefault.setBounds(m_rtBounds);
 				m_drawableDefault.draw(canvas);
 			}
@@ -220,7 +220,7 @@ public class NetDrawable extends Drawable {
 					isLocalFile = true;
 				} else {
 					bitmap = downloadBitmap();
-					isLocalFile = true;
+					isLocalFile = false;
 				}
 				m_bitmapLoadingState ++;
 			}
@@ -299,17 +299,19 @@ public class NetDrawable extends Drawable {
 	};
 	
 	private Bitmap downloadBitmap() {
+		HttpURLConnection conn = null;
+		InputStream inputHttpConnStream = null;
 		try {
 			// The path is URL-decoded before it is parsed as a URL.
 			String sImageURL = URLDecoder.decode(m_imagePath);
 			URL url = new URL( sImageURL );
-			HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+			conn = (HttpURLConnection)url.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout( ID_MILISECOND_TIMEEOUT_CONNECTION );
 			conn.setReadTimeout( ID_MILISECOND_READ_CONNECTION );
 			conn.connect();
 			
-			InputStream inputHttpConnStream = conn.getInputStream();
+			inputHttpConnStream = conn.getInputStream();
 			
 			ByteArrayBuffer byteBuffer = new ByteArrayBuffer( SIZE_CAPACITY );
 			int nOffset = 0;
@@ -358,6 +360,17 @@ public class NetDrawable extends Drawable {
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
+		} finally {
+			if ( inputHttpConnStream != null ) {
+				try {
+					inputHttpConnStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if ( conn != null ) {
+				conn.disconnect();
+			}
 		}
 		
 		return null;
