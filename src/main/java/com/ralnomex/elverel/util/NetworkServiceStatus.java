@@ -101,11 +101,8 @@ public class NetworkServiceStatus {
 		// Static and refreshed on every requery; the check methods read it right after requerying.
 		isAirPlaneMode = (Settings.System.getInt(poContext.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1);
 		
-		// This only ever sets the WiMAX flag to true; it returns to false only through
-		// setConnectedWiMax(false).
-		if (isWiMAXNetworkConnected(connManager)) {
-			setConnectedWiMax(true);
-		}
+		// The WiMAX flag is refreshed on every requery, like the Wi-Fi and mobile flags.
+		setConnectedWiMax(isWiMAXNetworkConnected(connManager));
 		
 		if (networkWIFI != null && networkWIFI.isConnected()) {
 			setConnectedWifi(true);
