@@ -959,8 +959,8 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 							String serverurl = URLDecoder.decode(jsonParser.optString("serverurl"));
 							String fileurl = URLDecoder.decode(jsonParser.optString("fileurl"));
 
-							// When result_code is not "000", nothing is played and no message is
-							// shown.
+							// When result_code is not "000", nothing is played and the error
+							// message is shown.
 							if (result_code.equals("000"))
 							{
 								String urlVideo = serverurl + "?" + fileurl;
@@ -1049,6 +1049,14 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 									playDataError();
 								}
 							}
+							else
+							{
+								playDataError();
+							}
+						}
+						else
+						{
+							playDataError();
 						}
 					}
 					catch (Exception e)
@@ -1378,11 +1386,18 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 					{
 						e.printStackTrace();
 					}
+					finally
+					{
+						if (isShowProgressDialog())
+							stopProgressDialog();
+					}
 				}
 
 				@Override
 				public void onHttpSendFailure(int requestCode, int httpResultCode, String response)
 				{
+					if (isShowProgressDialog())
+						stopProgressDialog();
 				}
 			});
 		}
@@ -1450,11 +1465,18 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 					{
 						e.printStackTrace();
 					}
+					finally
+					{
+						if (isShowProgressDialog())
+							stopProgressDialog();
+					}
 				}
 
 				@Override
 				public void onHttpSendFailure(int requestCode, int httpResultCode, String response)
 				{
+					if (isShowProgressDialog())
+						stopProgressDialog();
 				}
 			});
 		}
@@ -1670,11 +1692,18 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 								{
 									e.printStackTrace();
 								}
+								finally
+								{
+									if (isShowProgressDialog())
+										stopProgressDialog();
+								}
 							}
 
 							@Override
 							public void onHttpSendFailure(int requestCode, int httpResultCode, String response)
 							{
+								if (isShowProgressDialog())
+									stopProgressDialog();
 							}
 						});
 					}
@@ -2052,6 +2081,10 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 				String updateContent = data.getStringExtra("WriteActivity.RESULT_CONTENT_EXTRA");
 				CommentFile fileComment = (CommentFile) data.getParcelableExtra("WriteActivity.UPLOAD_FILE_EXTRA");
 				CommentData.NormalComment comment = (CommentData.NormalComment) getComment(commentSequence);
+				if (comment == null)
+				{
+					return;
+				}
 
 				if (fileComment != null)
 				{
