@@ -473,6 +473,9 @@ public class VideoDetailElverelActivity extends BaseActivity implements View.OnC
 			// getComment searches only type 3 comments by COMMENT_SEQ and returns null when none
 			// matches.
 			CommentData.NormalComment comment = (CommentData.NormalComment)getComment(modIdExtra);
+			if (comment == null) {
+				return;
+			}
 			
 			/** 파일 변경 시 기존 이미지 시퀀스가 없으면 처리하지 않는다. */
 			if (modFile != null) {
@@ -1579,12 +1582,18 @@ public class VideoDetailElverelActivity extends BaseActivity implements View.OnC
 								}
 							} catch(Exception e) {
 								e.printStackTrace();
+							} finally {
+								if (isShowProgressDialog()) {
+									stopProgressDialog();
+								}
 							}
 						}
 						
 						@Override
 						public void onHttpSendFailure(int reqCode, int errCode, String errMessage) {
-							
+							if (isShowProgressDialog()) {
+								stopProgressDialog();
+							}
 						}
 					});
 				} catch(Exception e) {
