@@ -1488,6 +1488,10 @@ public class VideoFragment extends Fragment implements OnClickListener,AdListene
 				// Cleared here as well as in the success handler. If the reload fails, the
 				// elverel list is already empty.
 				mElverelList.clear();
+				ListView shownList = getListView();
+				if(shownList instanceof VideoElverelListView) {
+					((VideoElverelListView)shownList).notifyDataSetChanged();
+				}
 				
 				requestList(TAB_MNETMULTICAM);
 				
