@@ -25,6 +25,7 @@ public class CustomVoteBar extends FrameLayout {
 	private ImageView mThumb;
 
 	private int mProgress = 0;
+	private Runnable mThumbRunnable;
 
 	Context mContext;
 
@@ -76,7 +77,8 @@ public class CustomVoteBar extends FrameLayout {
 		mProgressBar.setLayoutParams(params);
 		// The thumb is placed later on the UI thread, using the segment's right edge and the
 		// thumb's width as they are at that time.
-		mProgressBar.post(new Runnable() {
+		mProgressBar.removeCallbacks(mThumbRunnable);
+		mThumbRunnable = new Runnable() {
 			@Override
 			public void run() {
 				// Thumb offsets for a 40 px thumb with the segment ending at 200: empty gives 200,
@@ -100,7 +102,8 @@ public class CustomVoteBar extends FrameLayout {
 				}
 				mThumb.setVisibility(View.VISIBLE);
 			}
-		});
+		};
+		mProgressBar.post(mThumbRunnable);
 		
 		// Only exactly 100 picks img_bar_blue; values above 100 keep img_bar_blue_h even though
 		// the weight is clamped.
@@ -117,6 +120,7 @@ public class CustomVoteBar extends FrameLayout {
 	public void setProgressOff() {
 		mProgress = 0;
 		mBg.setBackgroundResource(R.drawable.img_bar_bg);
+		mProgressBar.removeCallbacks(mThumbRunnable);
 		mThumb.setVisibility(View.INVISIBLE);
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.0F);
