@@ -237,6 +237,8 @@ public class LetsVoteDetailActivity extends BaseActivity implements OnClickListe
 								// mComments.
 								m_aoCommentListItemLines.clear();
 								heightCalculator(listView);
+							}else {
+								mNoListLayout.setVisibility(View.VISIBLE);
 							}
 
 						}else {
@@ -309,7 +311,7 @@ public class LetsVoteDetailActivity extends BaseActivity implements OnClickListe
 		@Override
 		public void onClickDeleteButton(View view, final CommentData item) {
 
-				if(mVoteDetail.isEmptyVote()) {
+				if(mVoteDetail == null || mVoteDetail.isEmptyVote()) {
 					return ;
 				}
 				
@@ -385,7 +387,7 @@ public class LetsVoteDetailActivity extends BaseActivity implements OnClickListe
 		@Override
 		public void onClickEditDoneButton(View view, final CommentData item, String content) {
 
-				if(mVoteDetail.isEmptyVote()) {
+				if(mVoteDetail == null || mVoteDetail.isEmptyVote()) {
 					return ;
 				}
 				
@@ -1022,7 +1024,8 @@ public class LetsVoteDetailActivity extends BaseActivity implements OnClickListe
 			int seq = mVoteComments.getMaxSequence();
 
 			mNoListLayout.setVisibility(View.GONE);
-			mCommentHttpTask = ConstantsAPI.requestPollCommentReplyList(mContextBase, requestCode, mVoteDetail.VOTE_SEQ,
+			mCommentHttpTask = ConstantsAPI.requestPollCommentReplyList(mContextBase, requestCode,
+					(mVoteDetail != null) ? mVoteDetail.VOTE_SEQ : mVoteSequence,
 					order, page, seq, mOnHttpRequestListener);
 		}catch(Exception ex) {
 			ex.printStackTrace();
@@ -1195,7 +1198,7 @@ public class LetsVoteDetailActivity extends BaseActivity implements OnClickListe
 		case R.id.letsvote_detail_btn_write:
 		case R.id.letsvote_detail_txt_write:
 
-			if(mVoteDetail.isEmptyVote()) {
+			if(mVoteDetail == null || mVoteDetail.isEmptyVote()) {
 				Util.wLog(TAG, "onClick - Write Comment, VOTE_SEQ is empty!!!" );
 				return ;
 			}
@@ -1210,7 +1213,7 @@ public class LetsVoteDetailActivity extends BaseActivity implements OnClickListe
 		case R.id.letsvote_detail_btn_like:
 			// mLikeTask is shared by like, unlike and share, so only one of them can be in flight
 			// at a time. Taps made meanwhile are ignored.
-			if(HttpProtocol.isHttpTaskRuning(mLikeTask) == true) {
+			if(mVoteDetail == null || HttpProtocol.isHttpTaskRuning(mLikeTask) == true) {
 				return ;
 			}
 			
@@ -1317,7 +1320,7 @@ public class LetsVoteDetailActivity extends BaseActivity implements OnClickListe
 			break;
 			
 		case R.id.letsvote_detail_btn_share:
-			if(HttpProtocol.isHttpTaskRuning(mLikeTask) == true) {
+			if(mVoteDetail == null || HttpProtocol.isHttpTaskRuning(mLikeTask) == true) {
 				return ;
 			}
 			try {
@@ -1759,6 +1762,9 @@ public class LetsVoteDetailActivity extends BaseActivity implements OnClickListe
 			// Looks up the edited comment among the loaded normal comments by the sequence
 			// WriteActivity returns.
 			NormalComment comment = (NormalComment)getComment(commentSequence);
+			if(comment == null) {
+				return ;
+			}
 			
 			if(fileComment != null) {
 				
