@@ -1136,22 +1136,24 @@ public class LetsVoteFragment extends Fragment implements OnClickListener, AdLis
 								{
 									e.printStackTrace();
 								}
+								finally
+								{
+									mContextBase.stopProgressDialog();
+								}
 							}
 							
 							@Override
 							public void onHttpSendFailure( int reqCode, int statusCode, String result )
 							{
 								//항상 실패 시 처리가 없는걸로..
+								mContextBase.stopProgressDialog();
 							}
 						});
 					}
 					catch( Exception e )
 					{
 						e.printStackTrace();
-					}
-					finally
-					{
-						mContextBase.stopProgressDialog();	
+						mContextBase.stopProgressDialog();
 					}
 					
 				} 
