@@ -148,6 +148,8 @@ public class LetsVote_List_Item01_View extends LetsVote_List_Item_View {
 		// copy
 		mItemData01 = data.get(0);
 		mItemData02 = data.get(1);
+		mVoteRadioButton_1.setSelected(false);
+		mVoteRadioButton_2.setSelected(false);
 
 		// win badge
 		if (data.TERM_FINISHED) {
