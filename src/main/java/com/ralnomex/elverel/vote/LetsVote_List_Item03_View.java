@@ -134,6 +134,8 @@ public class LetsVote_List_Item03_View extends LetsVote_List_Item_View {
 		mIsVoteFinished = data.VOTE_FINISHED;
 		// Cached so later taps on a radio area know whether to show the submit-count popup.
 		mSubmitTimes = data.SUBMIT_TIMES;
+		mVoteRadioLayout_1.setSelected(false);
+		mVoteRadioLayout_2.setSelected(false);
 		
 		if (mIsHileTitlePanel == false ) {
 			mTitlePanel.setVisibility(View.VISIBLE);
@@ -255,7 +257,7 @@ public class LetsVote_List_Item03_View extends LetsVote_List_Item_View {
 							tv_title.setSelected(false);
 						} else {
 							tv_title.setSelected(true);
-							mVoteRadioButton_2.setSelected(false);
+							mVoteRadioLayout_2.setSelected(false);
 						}
 					}
 					break;
@@ -268,7 +270,7 @@ public class LetsVote_List_Item03_View extends LetsVote_List_Item_View {
 							tv_title.setSelected(false);
 						} else {
 							tv_title.setSelected(true);
-							mVoteRadioButton_1.setSelected(false);
+							mVoteRadioLayout_1.setSelected(false);
 						}
 					}
 					break;
