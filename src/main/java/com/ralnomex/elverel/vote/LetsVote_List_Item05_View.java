@@ -226,6 +226,9 @@ public class LetsVote_List_Item05_View extends LetsVote_List_Item_View {
 		// below sets it to GONE, and a later bind must undo that.
 		mLayoutVoteButton.setVisibility(View.VISIBLE);
 
+		mVoteRadioArea_1.setSelected(false);
+		mVoteRadioArea_2.setSelected(false);
+
 		// With the title panel shown, the result button stays available in every state. With it
 		// hidden, a finished vote drops the whole button row, and an open vote shows only the vote
 		// button.
@@ -306,7 +309,7 @@ public class LetsVote_List_Item05_View extends LetsVote_List_Item_View {
 							leftRadio.setSelected(false);
 						} else {
 							leftRadio.setSelected(true);
-							mVoteRadioButton_2.setSelected(false);
+							mVoteRadioArea_2.setSelected(false);
 						}
 					}
 					break;
@@ -321,7 +324,7 @@ public class LetsVote_List_Item05_View extends LetsVote_List_Item_View {
 							rightRadio.setSelected(false);
 						} else {
 							rightRadio.setSelected(true);
-							mVoteRadioButton_1.setSelected(false);
+							mVoteRadioArea_1.setSelected(false);
 						}
 					}
 					break;
