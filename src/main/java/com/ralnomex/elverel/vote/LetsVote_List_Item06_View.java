@@ -102,7 +102,7 @@ public class LetsVote_List_Item06_View extends LetsVote_List_Item_View {
 					else 
 					{
 						radioArea.setSelected(true);
-						mVoteRadioButton_2.setSelected(false);
+						mVoteRadioLayout_2.setSelected(false);
 					}
 				}
 				break;
@@ -121,7 +121,7 @@ public class LetsVote_List_Item06_View extends LetsVote_List_Item_View {
 					else 
 					{
 						radioArea.setSelected(true);
-						mVoteRadioButton_1.setSelected(false);
+						mVoteRadioLayout_1.setSelected(false);
 					}
 				}
 				break;
@@ -249,6 +249,8 @@ public class LetsVote_List_Item06_View extends LetsVote_List_Item_View {
 		// Kept so that later taps on a choice can show the submit-count popup instead of toggling.
 		mIsVoteFinished = itemData.VOTE_FINISHED;
 		mSubmitTimes = itemData.SUBMIT_TIMES;
+		mVoteRadioLayout_1.setSelected(false);
+		mVoteRadioLayout_2.setSelected(false);
 		
 		if(!mIsHileTitlePanel)
 		{
