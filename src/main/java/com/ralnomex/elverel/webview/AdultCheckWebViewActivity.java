@@ -82,7 +82,7 @@ public class AdultCheckWebViewActivity extends BaseActivity implements View.OnCl
 		m_oWebView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-				Toast.makeText(AdultCheckWebViewActivity.this, message, 3000).show();
+				Toast.makeText(AdultCheckWebViewActivity.this, message, Toast.LENGTH_LONG).show();
 				result.confirm();
 				return true;
 			}
@@ -96,12 +96,12 @@ public class AdultCheckWebViewActivity extends BaseActivity implements View.OnCl
 				// The adult check result arrives as the isAdultChk parameter of this callback URL
 				if (url.startsWith("http://log.auth.example/log/aod_log_mob_adultchk.asp")) {
 					String[] m_arParams = url.split("&");
-					Util.eLog("", "isAdultChk " + m_arParams[1]);
+					Util.eLog("", "isAdultChk " + url);
 					Boolean isAdult = false;
 					for (int i=0; i<m_arParams.length; i++) {
 						if (m_arParams[i].indexOf("isAdultChk")!=-1) {
 							String[] m_arAdult = m_arParams[i].split("=");
-							if (m_arAdult[1].equals("Y")) {
+							if (m_arAdult.length > 1 && m_arAdult[1].equals("Y")) {
 								isAdult=true;
 							}
 						}
