@@ -79,7 +79,7 @@ public class JoinWebViewActivity extends BaseActivity implements View.OnClickLis
 		m_oWebView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-				Toast.makeText(JoinWebViewActivity.this, message, 3000).show();
+				Toast.makeText(JoinWebViewActivity.this, message, Toast.LENGTH_LONG).show();
 				result.confirm();
 				return true;
 			}
@@ -137,8 +137,12 @@ public class JoinWebViewActivity extends BaseActivity implements View.OnClickLis
 	public void requestUrl() {
 		startProgressDialog();
 		Util.eLog("", "webUrlString " + webview_url);
+		String webUrlString = webview_url;
+		if(LoginInfo.getInstance().isLogin()) {
+			webUrlString = "http://user.auth.example/common/login/session.html?siteCode=S27&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + webview_url;
+		}
 
-		m_oWebView.loadUrl(webview_url);
+		m_oWebView.loadUrl(webUrlString);
 		ClearHistory = true;
 		checkBtn();
 	}
@@ -157,15 +161,6 @@ public class JoinWebViewActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		String webUrlString = webview_url;
-		if(LoginInfo.getInstance().isLogin()) {
-			webUrlString = "http://user.auth.example/common/login/session.html?siteCode=S27&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + webview_url;
-		}
-
-		if ( m_oWebView!=null ) {
-			m_oWebView.loadUrl(webUrlString);
-			ClearHistory = true;
-		}
 		checkBtn();
 	}
 
