@@ -1,6 +1,7 @@
 package com.ralnomex.elverel.webview;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -94,7 +95,7 @@ public class NewEventWebViewActivity extends BaseActivity implements View.OnClic
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-                Toast.makeText(NewEventWebViewActivity.this, message, 3000).show();
+                Toast.makeText(NewEventWebViewActivity.this, message, Toast.LENGTH_LONG).show();
                 // JsResultを実行する場合は必須
                 result.confirm();
                 return true;
@@ -146,7 +147,11 @@ public class NewEventWebViewActivity extends BaseActivity implements View.OnClic
                 } else {
                     Intent intent = new Intent( Intent.ACTION_VIEW );
                     intent.setData( Uri.parse( url ) );
-                    startActivity( intent );
+                    try {
+                        startActivity( intent );
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     bUseJS = true;
                 }
 
@@ -193,7 +198,12 @@ public class NewEventWebViewActivity extends BaseActivity implements View.OnClic
     public void requestUrl() {
         startProgressDialog();
         Util.eLog("", "webUrlString " + webview_url);
-        m_oWebView.loadUrl( webview_url);
+        String webUrlString = webview_url;
+
+        if(LoginInfo.getInstance().isLogin())
+            webUrlString = "http://accounts.alpha.example/common/login/session.html?siteCode=" + "S27" + "&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + webview_url;
+
+        m_oWebView.loadUrl( webUrlString);
 
         ClearHistory = true;
         checkBtn();
@@ -293,17 +303,6 @@ public class NewEventWebViewActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-
-        String webUrlString = webview_url;
-
-        if(LoginInfo.getInstance().isLogin())
-            webUrlString = "http://accounts.alpha.example/common/login/session.html?siteCode=" + "S27" + "&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + webview_url;
-
-        if (m_oWebView != null) {
-            m_oWebView.loadUrl(webUrlString);
-            ClearHistory = true;
-        }
-
         checkBtn();
     }
 
