@@ -93,7 +93,7 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-                Toast.makeText(NewWebViewActivity.this, message, 3000).show();
+                Toast.makeText(NewWebViewActivity.this, message, Toast.LENGTH_LONG).show();
                 // JsResultを実行する場合は必須
                 result.confirm();
                 return true;
@@ -185,7 +185,12 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
     public void requestUrl() {
         startProgressDialog();
         Util.eLog("", "webUrlString " + webview_url);
-        m_oWebView.loadUrl( webview_url);
+        String webUrlString = webview_url;
+
+        if(LoginInfo.getInstance().isLogin())
+            webUrlString = "http://accounts.alpha.example/common/login/session.html?siteCode=" + "S27" + "&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + webview_url;
+
+        m_oWebView.loadUrl( webUrlString);
 
         ClearHistory = true;
         checkBtn();
@@ -285,17 +290,6 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-
-        String webUrlString = webview_url;
-
-        if(LoginInfo.getInstance().isLogin())
-            webUrlString = "http://accounts.alpha.example/common/login/session.html?siteCode=" + "S27" + "&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + webview_url;
-
-        if (m_oWebView != null) {
-            m_oWebView.loadUrl( webUrlString);
-            ClearHistory = true;
-        }
-
         checkBtn();
     }
 
