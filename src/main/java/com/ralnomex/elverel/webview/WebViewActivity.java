@@ -1,6 +1,7 @@
 package com.ralnomex.elverel.webview;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -107,7 +108,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             @Override
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result)
             {
-                Toast.makeText(WebViewActivity.this, message, 3000).show();
+                Toast.makeText(WebViewActivity.this, message, Toast.LENGTH_LONG).show();
                 result.confirm();
                 return true;
             };
@@ -151,7 +152,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 					// open the Mnet contents in an external viewer
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(sUrl));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				} else {
 					para1 = false;
 				}
@@ -197,6 +202,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		
 		String webUrlString = "";
 		webUrlString = "http://dev.vote-server.example/top10/vote";
+		if (LoginInfo.getInstance().isLogin()) {
+			webUrlString = "http://user.interest.me/common/login/session.html?siteCode=S39&auth_key=" + ElverelApplication.preference.getLoginAuthKey()+"&returnURL=http://dev.vote-server.example/top10/vote";
+		}
 		
 		Util.eLog("", "webUrlString " + webUrlString);
     	m_oWebView.loadUrl(webUrlString);
@@ -225,17 +233,6 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		super.onResume();
-
-		String webUrlString = "http://dev.vote-server.example/top10/vote";
-		if (LoginInfo.getInstance().isLogin()) {
-			webUrlString = "http://user.interest.me/common/login/session.html?siteCode=S39&auth_key=" + ElverelApplication.preference.getLoginAuthKey()+"&returnURL=http://dev.vote-server.example/top10/vote";
-		}
-		
-		if (m_oWebView != null) {
-			m_oWebView.loadUrl(webUrlString);
-	    	ClearHistory = true;
-		}
-		
 		checkBtn();
 	}
 	
