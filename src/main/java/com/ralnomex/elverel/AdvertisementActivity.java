@@ -69,8 +69,7 @@ public class AdvertisementActivity extends BaseActivity implements View.OnClickL
 	private SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
 	private String asGmt = df.format(c.getTime());
 	/**
-	 * Today as a yyyyMMdd integer, fixed when the activity instance is built, not when the check
-	 * button is tapped.
+	 * Today as a yyyyMMdd integer, fixed when the activity instance is built.
 	 */
 	private int time = Integer.valueOf(asGmt);
 
@@ -192,8 +191,8 @@ public class AdvertisementActivity extends BaseActivity implements View.OnClickL
 				// hide the banner until tomorrow
 				sprfEdit.putString("setting_today_check", "Y");	
 				sprfEdit.putString("setting_app_banner_id", m_bannerId);		
-				// Stores one more than the creation-day integer from the time field.
-				sprfEdit.putInt("setting_today_date", time+1);
+				// Stores one more than today's integer, taken when the button is tapped.
+				sprfEdit.putInt("setting_today_date", Integer.valueOf(df.format(Calendar.getInstance().getTime()))+1);
 				sprfEdit.putString("setting_app_banner_type", "T");
 				m_btnCheck.setSelected(true);
 			}
