@@ -293,7 +293,7 @@ public class LPlayListActivity extends BaseActivity implements OnClickListener {
                
                // Checked rows leave only the adapter here.
                mListAdapter.removeCheckedItem();
-               setListCount();
+               mTxtListCount.setText("전체 (" + mListAdapter.getCount() + ")");
             }
          }, new OnClickListener() {
             @Override
