@@ -125,7 +125,7 @@ public class OnAirListView extends ListView {
 
 		// The same service name as Context.LAYOUT_INFLATER_SERVICE; used once to inflate the
 		// footer.
-		mInflater = (LayoutInflater) mContext.getSystemService("layout_inflater");
+		mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 	}
 

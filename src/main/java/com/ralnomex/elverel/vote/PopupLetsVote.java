@@ -84,7 +84,7 @@ public class PopupLetsVote extends LinearLayout implements View.OnClickListener{
 	
 	
 	private void initView() {
-		LayoutInflater layoutInflater = (LayoutInflater)mContext.getSystemService("layout_inflater");
+		LayoutInflater layoutInflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		v = layoutInflater.inflate(R.layout.popup_letsvote, null);
 		    
 		addView(v);
