@@ -269,8 +269,8 @@ public class SearchListView extends ListView{
 				
 				@Override
 				public void onClick(View v) {
-					int para2 = (Integer)v.getTag();
-					SearchListDataObject item = mListAdapter.getItem(para2);
+					int clickedPosition = (Integer)v.getTag();
+					SearchListDataObject item = mListAdapter.getItem(clickedPosition);
 					// STREAMABLE "0" blocks playback with a toast; any other value proceeds.
 					if(item.STREAMABLE.equals("0")){
 						Toast.makeText(mContext, DO_NOT_PLAY, Toast.LENGTH_SHORT).show();
@@ -285,8 +285,8 @@ public class SearchListView extends ListView{
 			holder.imgThumb.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					int para2 = (Integer)v.getTag();
-					SearchListDataObject item = mListAdapter.getItem(para2);
+					int clickedPosition = (Integer)v.getTag();
+					SearchListDataObject item = mListAdapter.getItem(clickedPosition);
 					if(item.STREAMABLE.equals("0")){
 						Toast.makeText(mContext, DO_NOT_PLAY, Toast.LENGTH_SHORT).show();
 					}else{

@@ -119,7 +119,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 			public boolean shouldOverrideUrlLoading(WebView view, String sUrl) {
 				checkBtn();				
 				Util.eLog("", "shouldOverrideUrlLoading " + sUrl);
-				boolean para1 = true;
+				boolean handled = true;
 				if(sUrl.startsWith("http://user.interest.me/common/login/login.html?siteCode=S39&auth=fail_login_sessionout") ) {
 					// 세션아웃
 					String webUrlString = "";
@@ -158,10 +158,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 						e.printStackTrace();
 					}
 				} else {
-					para1 = false;
+					handled = false;
 				}
 					
-				return para1;
+				return handled;
 			}
 			
 			public void onPageFinished(WebView view, String url)
