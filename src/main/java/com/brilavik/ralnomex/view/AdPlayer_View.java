@@ -1105,7 +1105,7 @@ public class AdPlayer_View extends RelativeLayout
                                     {
                                         // Only the first start_ad entry is used. getString returns
                                         // its JSON text, which is parsed again as an object.
-                                        String reslt = (String)list.getString(0);
+                                        String reslt = list.getString(0);
 
                                         //object
                                         JSONObject jsonObject2 = new JSONObject(reslt);

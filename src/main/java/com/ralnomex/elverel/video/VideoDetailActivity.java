@@ -2021,7 +2021,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 			{
 				String elverelId = data.getStringExtra("WriteActivity.INPUT_ID_EXTRA");
 				String writeContent = data.getStringExtra("WriteActivity.RESULT_CONTENT_EXTRA");
-				CommentFile fileComment = (CommentFile) data.getParcelableExtra("WriteActivity.UPLOAD_FILE_EXTRA");
+				CommentFile fileComment = data.getParcelableExtra("WriteActivity.UPLOAD_FILE_EXTRA");
 
 				Util.iLog(TAG, "onActivityResult - [REQUEST_CODE_WRITE] elverelId=" + elverelId + ", writeContent=" + writeContent);
 
@@ -2079,7 +2079,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 				// among the loaded normal comments.
 				String commentSequence = data.getStringExtra("WriteActivity.INPUT_ID_EXTRA");
 				String updateContent = data.getStringExtra("WriteActivity.RESULT_CONTENT_EXTRA");
-				CommentFile fileComment = (CommentFile) data.getParcelableExtra("WriteActivity.UPLOAD_FILE_EXTRA");
+				CommentFile fileComment = data.getParcelableExtra("WriteActivity.UPLOAD_FILE_EXTRA");
 				CommentData.NormalComment comment = (CommentData.NormalComment) getComment(commentSequence);
 				if (comment == null)
 				{

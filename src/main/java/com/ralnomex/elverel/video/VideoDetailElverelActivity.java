@@ -422,7 +422,7 @@ public class VideoDetailElverelActivity extends BaseActivity implements View.OnC
 		case REQUEST_CODE_WRITE:
 			String wrIdExtra = data.getStringExtra("WriteActivity.INPUT_ID_EXTRA");
 			String wrContent = data.getStringExtra("WriteActivity.RESULT_CONTENT_EXTRA");
-			CommentFile wrFile = (CommentFile) data.getParcelableExtra("WriteActivity.UPLOAD_FILE_EXTRA");
+			CommentFile wrFile = data.getParcelableExtra("WriteActivity.UPLOAD_FILE_EXTRA");
 			
 			Util.iLog(TAG, "onActivityResult - [REQUEST_CODE_WRITE] elverelId=" + wrIdExtra + ", writeContent=" + wrContent);
 			mHttpWriteTask = ConstantsAPI.requestElverelCommentInsert(mContextBase, 
@@ -468,7 +468,7 @@ public class VideoDetailElverelActivity extends BaseActivity implements View.OnC
 		case REQUEST_CODE_UPDATE:
 			String modIdExtra = data.getStringExtra("WriteActivity.INPUT_ID_EXTRA");
 			String modContent = data.getStringExtra("WriteActivity.RESULT_CONTENT_EXTRA");
-			CommentFile modFile = (CommentFile)data.getParcelableExtra("WriteActivity.UPLOAD_FILE_EXTRA");
+			CommentFile modFile = data.getParcelableExtra("WriteActivity.UPLOAD_FILE_EXTRA");
 			
 			// getComment searches only type 3 comments by COMMENT_SEQ and returns null when none
 			// matches.
