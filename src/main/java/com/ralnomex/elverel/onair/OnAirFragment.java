@@ -126,13 +126,15 @@ public class OnAirFragment extends Fragment implements View.OnClickListener {
 							}
 						} else {
 							mNetErrLayout.setVisibility(View.VISIBLE);
-							Util.showAlertMsg(getActivity(), "알림", "데이터를 정상적으로 수신하지 못하였습니다.", "확인", null);
+							if (getActivity() != null)
+								Util.showAlertMsg(getActivity(), "알림", "데이터를 정상적으로 수신하지 못하였습니다.", "확인", null);
 						}
 						
 					} catch (Exception e) {
 						e.printStackTrace();
 						mNetErrLayout.setVisibility(View.VISIBLE);
-						Util.showAlertMsg(getActivity(), "알림", "데이터를 정상적으로 수신하지 못하였습니다.", "확인", null);
+						if (getActivity() != null)
+							Util.showAlertMsg(getActivity(), "알림", "데이터를 정상적으로 수신하지 못하였습니다.", "확인", null);
 					} finally {
 						mContext.stopProgressDialog();
 					}
@@ -142,7 +144,8 @@ public class OnAirFragment extends Fragment implements View.OnClickListener {
 				public void onHttpSendFailure(int reqCode, int httpCode, String message) {
 					mNetErrLayout.setVisibility(View.VISIBLE);
 					mContext.stopProgressDialog();
-					Util.showAlertMsg(getActivity(), "알림", "데이터를 정상적으로 수신하지 못하였습니다.", "확인", null);
+					if (getActivity() != null)
+						Util.showAlertMsg(getActivity(), "알림", "데이터를 정상적으로 수신하지 못하였습니다.", "확인", null);
 				}
 				
 			});
