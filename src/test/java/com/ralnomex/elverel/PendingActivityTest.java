@@ -50,6 +50,7 @@ public class PendingActivityTest {
 			{ "from=eventDetail&501", "EventDetailActivity", "501" },
 			{ "from=ssk6&http$event.example/stage", "NewEventWebViewActivity", "http://event.example/stage" },
 			{ "from=inweb&https$help.example/faq", "NewWebViewActivity", "https://help.example/faq" },
+			{ "from=inweb&https$help.example/faq?lang=ko", "NewWebViewActivity", "https://help.example/faq?lang=ko" },
 			{ "from=outweb&http$news.example/today", "browser", "http://news.example/today" },
 			{ "from=vod&V2001$2610", "player", "V2001" },
 			{ "from=vod&301$2614", "player", "301" },

@@ -11,8 +11,10 @@ import android.os.Looper;
 import android.view.View;
 
 import com.brilavik.ralnomex.listener.AdListener;
+import com.brilavik.ralnomex.preference.MezzoPreference;
 import com.ralnomex.elverel.AppHost;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -59,6 +62,23 @@ public class AdEnding_ViewTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		assertEquals(1, StubServer.received("ad/sdkreturn.mezzo").size());
 		assertEquals("[false, 0]", heard.toString());
+	}
+
+	@Test
+	public void aStoredImagePastItsEndTimeIsFetchedAgain() {
+		AppHost.server();
+		show();
+		AppHost.idleUntil("the ending image", () -> heard.contains(0));
+		File images = new File(RuntimeEnvironment.getApplication().getFilesDir(), "mezzo_ralnomex/ending/image");
+		MezzoPreference stored = new MezzoPreference(RuntimeEnvironment.getApplication());
+		for (File image : images.listFiles()) {
+			stored.setLong(image.getName().replace(".", "_"), 1);
+		}
+		heard.clear();
+		AdEnding_View ending = show();
+		AppHost.idleUntil("the listener", () -> heard.contains(0) || heard.contains(-300));
+		assertEquals("[false, 0]", heard.toString());
+		assertEquals(300, ((BitmapDrawable) ending.getChildAt(0).getBackground()).getBitmap().getWidth());
 	}
 
 	@Test

@@ -120,6 +120,11 @@ public class LoginActivityTest {
 		assertFalse(LoginInfo.getInstance().isLogin());
 		assertEquals("", ElverelApplication.preference.getLoginAuthKey());
 		assertEquals(View.VISIBLE, login.findViewById(R.id.login_layout_login).getVisibility());
+
+		// with the sign-in service unreachable the sign-in still ends, signed out
+		StubServer.stop();
+		signIn(login, "tester1", "pass1234");
+		assertFalse(LoginInfo.getInstance().isLogin());
 	}
 
 	@Test

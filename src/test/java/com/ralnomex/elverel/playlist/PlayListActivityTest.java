@@ -54,6 +54,7 @@ public class PlayListActivityTest {
 		tap(row(list, 2), R.id.list_item_checkbox);
 		tap(list, R.id.playlist_btn_delete);
 		UserPlays.confirmAlert();
+		assertEquals("2", ((android.widget.TextView) list.findViewById(R.id.playlist_list_count)).getText().toString());
 		tap(list, R.id.playlist_setting);
 		assertEquals("[V2002, V2001]", rows(list).toString());
 		assertEquals("[V2002, V2001]", stored().toString());
