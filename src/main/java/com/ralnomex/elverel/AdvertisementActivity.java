@@ -65,13 +65,7 @@ public class AdvertisementActivity extends BaseActivity implements View.OnClickL
 	private String m_imgPaht = "";
 	private String m_linkUrl = "";
 	private String m_bannerId = "";
-	private Calendar c = Calendar.getInstance();
 	private SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
-	private String asGmt = df.format(c.getTime());
-	/**
-	 * Today as a yyyyMMdd integer, fixed when the activity instance is built.
-	 */
-	private int time = Integer.valueOf(asGmt);
 
 	/*
 	 * (non-Javadoc)

@@ -111,10 +111,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 
 	private int mCurrentMenuNumber = 1;
 
-    private Calendar c = Calendar.getInstance();
     private SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
-    private String asGmt = df.format(c.getTime());
-    private int time = Integer.valueOf(asGmt);
     private static MainActivity mInstance;
 
     public FragmentStackManager mStackManager;
@@ -374,7 +371,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
                                                     SharedPreferences.Editor sprfEdit = sprf.edit();
                                                     sprfEdit.putString("setting_notice_today_check", "Y");
                                                     sprfEdit.putString("setting_notice_app_banner_id", noticeSeq);
-                                                    sprfEdit.putInt("setting_notice_today_date", Integer.valueOf(new SimpleDateFormat("yyyyMMdd").format(Calendar.getInstance().getTime())) + 1);
+                                                    sprfEdit.putInt("setting_notice_today_date", Integer.valueOf(df.format(Calendar.getInstance().getTime())) + 1);
                                                     sprfEdit.putString("setting_notice_app_banner_type", "T");
                                                     sprfEdit.commit();
                                                     Util.dissmissAlertMsg();

@@ -132,10 +132,7 @@ public class NewADVerMainActivity extends BaseActivity implements
     
 
     
-    private Calendar c = Calendar.getInstance();
     private SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
-    private String asGmt = df.format(c.getTime());
-    private int time = Integer.valueOf(asGmt);
     
     
 
@@ -357,7 +354,7 @@ public class NewADVerMainActivity extends BaseActivity implements
 				 					SharedPreferences.Editor sprfEdit = sprf.edit();
 				 					sprfEdit.putString("setting_notice_today_check", "Y");
 				 					sprfEdit.putString("setting_notice_app_banner_id", noticeSeq);
-				 					sprfEdit.putInt("setting_notice_today_date", Integer.valueOf(new SimpleDateFormat("yyyyMMdd").format(Calendar.getInstance().getTime()))+1);
+				 					sprfEdit.putInt("setting_notice_today_date", Integer.valueOf(df.format(Calendar.getInstance().getTime()))+1);
 				 					sprfEdit.putString("setting_notice_app_banner_type", "T");
 				 					sprfEdit.commit();
 				 					Util.dissmissAlertMsg();
