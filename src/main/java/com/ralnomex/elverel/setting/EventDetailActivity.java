@@ -575,19 +575,13 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 																	}
 																} catch (Exception e) {
 																	e.printStackTrace();
-																} finally {
-																	if (EventDetailActivity.this.isShowProgressDialog()) {
-																		EventDetailActivity.this.stopProgressDialog();
-																	}
 																}
 															}
 
 															@Override
 															public void onHttpSendFailure(int rspCode, int errorCode,
 																	String errorString) {
-																if (EventDetailActivity.this.isShowProgressDialog()) {
-																	EventDetailActivity.this.stopProgressDialog();
-																}
+
 															}
 														});
 											} catch (Exception e) {
@@ -707,19 +701,12 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 																	}
 																} catch (Exception e) {
 																	e.printStackTrace();
-																} finally {
-																	if (EventDetailActivity.this.isShowProgressDialog()) {
-																		EventDetailActivity.this.stopProgressDialog();
-																	}
 																}
 															}
 
 															@Override
 															public void onHttpSendFailure(int rspCode, int errorCode,
 																	String errorString) {
-																if (EventDetailActivity.this.isShowProgressDialog()) {
-																	EventDetailActivity.this.stopProgressDialog();
-																}
 															}
 														});
 											} catch (Exception e) {

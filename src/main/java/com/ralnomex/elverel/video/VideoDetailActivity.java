@@ -1386,18 +1386,11 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 					{
 						e.printStackTrace();
 					}
-					finally
-					{
-						if (isShowProgressDialog())
-							stopProgressDialog();
-					}
 				}
 
 				@Override
 				public void onHttpSendFailure(int requestCode, int httpResultCode, String response)
 				{
-					if (isShowProgressDialog())
-						stopProgressDialog();
 				}
 			});
 		}
@@ -1465,18 +1458,11 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 					{
 						e.printStackTrace();
 					}
-					finally
-					{
-						if (isShowProgressDialog())
-							stopProgressDialog();
-					}
 				}
 
 				@Override
 				public void onHttpSendFailure(int requestCode, int httpResultCode, String response)
 				{
-					if (isShowProgressDialog())
-						stopProgressDialog();
 				}
 			});
 		}
@@ -1692,18 +1678,11 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 								{
 									e.printStackTrace();
 								}
-								finally
-								{
-									if (isShowProgressDialog())
-										stopProgressDialog();
-								}
 							}
 
 							@Override
 							public void onHttpSendFailure(int requestCode, int httpResultCode, String response)
 							{
-								if (isShowProgressDialog())
-									stopProgressDialog();
 							}
 						});
 					}

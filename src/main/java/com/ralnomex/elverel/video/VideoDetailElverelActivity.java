@@ -1582,18 +1582,12 @@ public class VideoDetailElverelActivity extends BaseActivity implements View.OnC
 								}
 							} catch(Exception e) {
 								e.printStackTrace();
-							} finally {
-								if (isShowProgressDialog()) {
-									stopProgressDialog();
-								}
 							}
 						}
 						
 						@Override
 						public void onHttpSendFailure(int reqCode, int errCode, String errMessage) {
-							if (isShowProgressDialog()) {
-								stopProgressDialog();
-							}
+							
 						}
 					});
 				} catch(Exception e) {
