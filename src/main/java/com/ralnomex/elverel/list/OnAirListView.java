@@ -123,8 +123,7 @@ public class OnAirListView extends ListView {
 				.showImageOnFail(R.drawable.thud_movie_img) // resource or drawable
 				.cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).build();
 
-		// The same service name as Context.LAYOUT_INFLATER_SERVICE; used once to inflate the
-		// footer.
+		// Used once to inflate the footer.
 		mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 	}

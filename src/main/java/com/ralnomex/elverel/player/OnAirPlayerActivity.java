@@ -477,9 +477,8 @@ public class OnAirPlayerActivity extends BaseActivity implements MediaPlayer.OnB
 		                    	// The new player is built after a 500 ms delay. It reuses
 		                    	// m_oSurfaceHolder because surfaceCreated will not fire again for
 		                    	// a surface that already exists.
-		                    	Handler handler = m_handler;
-		                    	handler.removeCallbacksAndMessages(null);
-		                        handler.postDelayed(new Runnable() 
+		                    	m_handler.removeCallbacksAndMessages(null);
+		                        m_handler.postDelayed(new Runnable() 
 		                        {
 		                            public void run()
 		                            {
