@@ -163,7 +163,8 @@ SurfaceHolder.Callback, OnClickListener{
         default:
 			return super.onKeyDown(keyCode, event);
 		}
-		return false;
+		// The volume is already set through the bar: the key is consumed so that it applies once.
+		return true;
 	}
 
 	@Override
@@ -360,7 +361,7 @@ SurfaceHolder.Callback, OnClickListener{
 				// gives 3 and shows player_ad_3. From 6 s on, the skip image appears and it takes
 				// clicks again.
 				int playCount = (int)(((float)mp.getCurrentPosition()%60000) / 1000);
-				if(playCount > 0 && playCount < 6) {
+				if(playCount < 6) {
 					// During the countdown the skip button has no click listener, so it cannot be
 					// tapped.
 					m_oImgAdSkip.setOnClickListener(null);
@@ -529,6 +530,12 @@ SurfaceHolder.Callback, OnClickListener{
 					stopProgressDialog();
 					finish();
 					startMultiAnglePlay();
+					return;
+				}
+				// A surface created again (back from the home screen) gets the player it had, paused
+				// by onPause where it was; the play button goes on from there.
+				if(mp != null) {
+					mp.setDisplay(holder);
 					return;
 				}
 				// This is set before prepareAsync. isPrepared stays false until onPrepared.

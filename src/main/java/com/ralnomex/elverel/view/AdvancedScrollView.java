@@ -100,6 +100,10 @@ public class AdvancedScrollView extends ScrollView {
 			}
 
 			final int pointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
+			if (pointerIndex == -1) {
+				// The finger that started the gesture has been lifted.
+				break;
+			}
 			final float x = MotionEventCompat.getX(ev, pointerIndex);
 			final float dx = x - mLastMotionX;
 			final float xDiff = Math.abs(dx);
@@ -156,8 +160,13 @@ public class AdvancedScrollView extends ScrollView {
 		super.onTouchEvent(ev);
 		
 		// Needs setBodyView to have found a ListView, because mListView is used without a null
-		// check.
-		mListView.onTouchEvent(ev);
+		// check. The event is moved into the list's coordinates, dispatched so that its rows take
+		// their taps, and moved back.
+		Rect listFrame = new Rect();
+		offsetDescendantRectToMyCoords(mListView, listFrame);
+		ev.offsetLocation(getScrollX() - listFrame.left, getScrollY() - listFrame.top);
+		mListView.dispatchTouchEvent(ev);
+		ev.offsetLocation(listFrame.left - getScrollX(), listFrame.top - getScrollY());
 		
 		return true;
 	}
@@ -181,9 +190,10 @@ public class AdvancedScrollView extends ScrollView {
 	}
 
     private static boolean isEventOverChild(MotionEvent ev, View child) {
-        final int index = ev.getActionIndex();
-        final float x = ev.getX(index);
-        final float y = ev.getY(index);
+        // Raw coordinates, like the child's global rectangle (an activity's window fills the
+        // screen); only called at ACTION_DOWN, where the pointer is the first.
+        final float x = ev.getRawX();
+        final float y = ev.getRawY();
         boolean ret = false;
         if (canViewReceivePointerEvents(child)) {
             // The hit frame and point are static and overwritten on every call.

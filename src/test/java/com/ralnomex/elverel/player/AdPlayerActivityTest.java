@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import com.brilavik.ralnomex.view.AdPlayer_View;
@@ -36,5 +39,12 @@ public class AdPlayerActivityTest {
 		AppHost.idleUntil("the SDK's pre-roll", () -> ((ViewGroup) slot.getChildAt(0)).getChildCount() > 0);
 		assertEquals(1, StubServer.received("ad:movie.mezzo").size());
 		assertFalse(ad.isFinishing());
+
+		// a volume key moves the bar, which sets the volume: the key is used up there, and the
+		// system's own volume step (a device's, not the host's) is not taken as well
+		AudioManager audio = (AudioManager) ad.getSystemService(Context.AUDIO_SERVICE);
+		int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+		assertTrue(ad.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertEquals(volume + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 }

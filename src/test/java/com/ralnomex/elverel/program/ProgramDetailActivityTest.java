@@ -3,8 +3,10 @@ package com.ralnomex.elverel.program;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -104,6 +106,38 @@ public class ProgramDetailActivityTest {
 		assertEquals(View.GONE, more.getVisibility());
 	}
 
+	/** Touches as the window hands them on: the row under a tap on the clip list opens. */
+	@Test
+	public void listRowsTakeTapsAndALiftedFirstFingerIsPassedOver() {
+		page = open("P101");
+		ListView clips = (ListView) bodyAfter(null);
+		View scroll = page.findViewById(R.id.program_detail_scrollview);
+		View window = page.getWindow().getDecorView();
+		int[] at = new int[2];
+		page.findViewById(R.id.program_detail_btn_1).getLocationInWindow(at);
+		// two fingers on a tab, the first lifted before the second moves
+		long t = SystemClock.uptimeMillis();
+		fingers(window, t, MotionEvent.ACTION_DOWN, at[1] + 10);
+		fingers(window, t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), at[1] + 10, at[1] + 10);
+		fingers(window, t, MotionEvent.ACTION_POINTER_UP, at[1] + 10, at[1] + 10);
+		fingers(window, t, MotionEvent.ACTION_MOVE, at[1] + 60);
+		fingers(window, t, MotionEvent.ACTION_UP, at[1] + 60);
+
+		// the list in sight below the tabs, then a tap on its second row
+		int[] top = new int[2];
+		scroll.getLocationInWindow(top);
+		clips.getLocationInWindow(at);
+		scroll.scrollBy(0, at[1] - top[1]);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Preview 3 - Mina Seo", text(clips.getChildAt(1), R.id.program_list_title));
+		clips.getChildAt(1).getLocationInWindow(at);
+		t = SystemClock.uptimeMillis();
+		touch(window, t, MotionEvent.ACTION_DOWN, at[1] + 5);
+		touch(window, t + 50, MotionEvent.ACTION_UP, at[1] + 5);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("V2031", started(VideoDetailActivity.class).getStringExtra(VideoDetailActivity.EXTRA_VIDEO_ID));
+	}
+
 	/** Only program 74 has the button to the Video tab's multicam list. */
 	@Test
 	public void program74OpensTheMulticamList() {
@@ -160,6 +194,23 @@ public class ProgramDetailActivityTest {
 
 	private static void touch(View v, long time, int action, int y) {
 		MotionEvent e = MotionEvent.obtain(time, time, action, 100, y, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** An event of the fingers with ids 1 (and 2) at these heights: the first ones of a gesture lift. */
+	private static void fingers(View v, long time, int action, int... y) {
+		boolean firstLifted = (action & MotionEvent.ACTION_MASK) != MotionEvent.ACTION_DOWN && y.length == 1;
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[y.length];
+		MotionEvent.PointerCoords[] where = new MotionEvent.PointerCoords[y.length];
+		for (int i = 0; i < y.length; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = firstLifted ? 2 : i + 1;
+			where[i] = new MotionEvent.PointerCoords();
+			where[i].x = 100;
+			where[i].y = y[i];
+		}
+		MotionEvent e = MotionEvent.obtain(time, time, action, y.length, ids, where, 0, 0, 1, 1, 0, 0, 0, 0);
 		v.dispatchTouchEvent(e);
 		e.recycle();
 	}
