@@ -349,7 +349,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
                     if (LoginInfo.getInstance().isLogin()) {
                         ((ISlidingMenu) getActivity()).getSlidingmenuInstance().toggle();
                         Intent intent = new Intent(getActivity(), AdultCheckWebViewActivity.class);
-                        intent.putExtra("webUrl", "http://account-portal.example/common/ownAuth/initMnetAuthentication.html?returnURL=http://log.auth.example/log/aod_log_mob_adultchk.asp");
+                        intent.putExtra("webUrl", "https://account-portal.example/common/ownAuth/initMnetAuthentication.html?returnURL=https://log.auth.example/log/aod_log_mob_adultchk.asp");
                         startActivity(intent);
                     } else {
                         new PopupCustomerLoginAlert(getActivity());

@@ -2076,7 +2076,7 @@ public class LPMoviePlayerActivity extends BaseActivity implements OnBufferingUp
                                         try {
                                             Intent intent = new Intent(LPMoviePlayerActivity.this, AdultCheckWebViewActivity.class);
                                             intent.putExtra("webUrl",
-                                                    "http://auth.example/common/ownAuth/initAuthentication.html?returnURL=http://log.auth.example/log/aod_log_mob_adultchk.asp");
+                                                    "https://auth.example/common/ownAuth/initAuthentication.html?returnURL=https://log.auth.example/log/aod_log_mob_adultchk.asp");
                                             startActivity(intent);
                                         } catch (Exception e) {
                                             e.printStackTrace();

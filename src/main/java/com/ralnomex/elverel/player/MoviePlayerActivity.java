@@ -2470,7 +2470,7 @@ public class MoviePlayerActivity extends BaseActivity
 
 											intent.putExtra(
 													"webUrl",
-													"http://user.example/common/ownAuth/initAuthentication.html?returnURL=http://log.auth.example/log/aod_log_mob_adultchk.asp");
+													"https://user.example/common/ownAuth/initAuthentication.html?returnURL=https://log.auth.example/log/aod_log_mob_adultchk.asp");
 
 											startActivity(intent);
 										} catch (Exception e) {

@@ -1529,7 +1529,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 										try
 										{
 											Intent intent = new Intent(VideoDetailActivity.this, AdultCheckWebViewActivity.class);
-											String webUrl = "http://user.auth.example/common/ownAuth/initAuthentication.html?returnURL=http://log.auth.example/log/aod_log_mob_adultchk.asp";
+											String webUrl = "https://user.auth.example/common/ownAuth/initAuthentication.html?returnURL=https://log.auth.example/log/aod_log_mob_adultchk.asp";
 											intent.putExtra("webUrl", webUrl);
 											startActivity(intent);
 

@@ -29,6 +29,8 @@ import com.slidingmenu.lib.SlidingMenu;
 
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 public class AdultCheckWebViewActivity extends BaseActivity implements View.OnClickListener, ISlidingMenu {
 	protected HashMap<String, Object>		m_oParameters;
 	protected WebView						m_oWebView;
@@ -94,7 +96,7 @@ public class AdultCheckWebViewActivity extends BaseActivity implements View.OnCl
 
 				Util.eLog("", "shouldOverrideUrlLoading " + url);
 				// The adult check result arrives as the isAdultChk parameter of this callback URL
-				if (url.startsWith("http://log.auth.example/log/aod_log_mob_adultchk.asp")) {
+				if (url.startsWith("https://log.auth.example/log/aod_log_mob_adultchk.asp")) {
 					String[] m_arParams = url.split("&");
 					Util.eLog("", "isAdultChk " + url);
 					Boolean isAdult = false;
@@ -108,16 +110,30 @@ public class AdultCheckWebViewActivity extends BaseActivity implements View.OnCl
 					}
 
 					SharedPreferences sprf = getSharedPreferences("setting", 0);
-					SharedPreferences.Editor sprfEdit = sprf.edit();
+					final SharedPreferences.Editor sprfEdit = sprf.edit();
 					if (isAdult) {
-						sprfEdit.putString("setting_user_adult", "Y");
-						Toast.makeText(getApplicationContext(),"실명 인증이 완료되었습니다.", Toast.LENGTH_SHORT).show();
-
+						// The address alone proves nothing: "Y" is stored once the server confirms the check.
 						try {
 							ConstantsAPI.requestUserAuth(getApplicationContext(), 0, new OnHttpRequestListener() {
 								public void onHttpSendUrl(int id, String sendUrl) {}
-								public void onHttpSendSuccess(int id, String sendUrl, String result) {}
-								public void onHttpSendFailure(int id, int statusCode, String errmsg) {}
+								public void onHttpSendSuccess(int id, String sendUrl, String result) {
+									String status = null;
+									try {
+										status = new JSONObject(result).optString("status");
+									} catch (Exception e) {
+										e.printStackTrace();
+									}
+									if (!"200".equals(status)) {
+										Toast.makeText(getApplicationContext(),"실명 인증이 실패하였습니다.", Toast.LENGTH_SHORT).show();
+										return;
+									}
+									sprfEdit.putString("setting_user_adult", "Y").commit();
+									Toast.makeText(getApplicationContext(),"실명 인증이 완료되었습니다.", Toast.LENGTH_SHORT).show();
+									sendBroadcast(new Intent("com.ralnomex.elverel.left.menu.reflsh"));
+								}
+								public void onHttpSendFailure(int id, int statusCode, String errmsg) {
+									Toast.makeText(getApplicationContext(),"실명 인증이 실패하였습니다.", Toast.LENGTH_SHORT).show();
+								}
 							});
 						} catch(Exception e) {
 							e.printStackTrace();
@@ -177,7 +193,7 @@ public class AdultCheckWebViewActivity extends BaseActivity implements View.OnCl
 		String webUrlString = webview_url;
 		if(LoginInfo.getInstance().isLogin()) {
 
-			webUrlString = "http://user.auth.example/common/login/session.html?siteCode=S27&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + webview_url;
+			webUrlString = "https://user.auth.example/common/login/session.html?siteCode=S27&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + webview_url;
 		}
 
 		m_oWebView.loadUrl(webUrlString);
@@ -218,7 +234,7 @@ public class AdultCheckWebViewActivity extends BaseActivity implements View.OnCl
 		public void onReceive(Context context, Intent intent) {
 			if (!intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 				if ("com.ralnomex.elverel.login.login_success".equals(intent.getAction())) {
-					String webUrlString = "http://user.auth.example/common/login/session.html?siteCode=S27&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + webview_url;
+					String webUrlString = "https://user.auth.example/common/login/session.html?siteCode=S27&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + webview_url;
 					m_oWebView.loadUrl(webUrlString);
 				}
 				else if ("com.ralnomex.elverel.login.logout".equals(intent.getAction())) {
@@ -237,7 +253,7 @@ public class AdultCheckWebViewActivity extends BaseActivity implements View.OnCl
 			case R.id.custmer_webview_toolbar_refresh:
 				String webUrlString = webview_url;
 				if(LoginInfo.getInstance().isLogin()) {
-					webUrlString = "http://user.auth.example/common/login/session.html?siteCode=S27&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + webview_url;
+					webUrlString = "https://user.auth.example/common/login/session.html?siteCode=S27&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + webview_url;
 				}
 				m_oWebView.loadUrl(webUrlString);
 				ClearHistory = true;

@@ -139,7 +139,7 @@ public class JoinWebViewActivity extends BaseActivity implements View.OnClickLis
 		Util.eLog("", "webUrlString " + webview_url);
 		String webUrlString = webview_url;
 		if(LoginInfo.getInstance().isLogin()) {
-			webUrlString = "http://user.auth.example/common/login/session.html?siteCode=S27&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + webview_url;
+			webUrlString = "https://user.auth.example/common/login/session.html?siteCode=S27&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + webview_url;
 		}
 
 		m_oWebView.loadUrl(webUrlString);
@@ -179,7 +179,7 @@ public class JoinWebViewActivity extends BaseActivity implements View.OnClickLis
 		public void onReceive(Context context, Intent intent) {
 			if (!intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 				if ("com.ralnomex.elverel.login.login_success".equals(intent.getAction())) {
-					String webUrlString = "http://user.auth.example/common/login/session.html?siteCode=S27&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + webview_url;
+					String webUrlString = "https://user.auth.example/common/login/session.html?siteCode=S27&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + webview_url;
 					m_oWebView.loadUrl(webUrlString);
 				}
 				else if ("com.ralnomex.elverel.login.logout".equals(intent.getAction())) {
@@ -198,7 +198,7 @@ public class JoinWebViewActivity extends BaseActivity implements View.OnClickLis
 			case R.id.custmer_webview_toolbar_refresh:
 				String webUrlString = webview_url;
 				if(LoginInfo.getInstance().isLogin()) {
-					webUrlString = "http://user.auth.example/common/login/session.html?siteCode=S27&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + webview_url;
+					webUrlString = "https://user.auth.example/common/login/session.html?siteCode=S27&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + webview_url;
 				}
 				m_oWebView.loadUrl(webUrlString);
 				ClearHistory = true;

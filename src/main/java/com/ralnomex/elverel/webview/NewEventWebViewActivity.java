@@ -119,7 +119,7 @@ public class NewEventWebViewActivity extends BaseActivity implements View.OnClic
 
                     } else if(url.startsWith("http://accounts.alpha.example/common/login/login.html")){
                         if(LoginInfo.getInstance().isLogin()){
-                            String webUrlString = "http://accounts.alpha.example/common/login/session.html?siteCode=" + "S27" + "&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + webview_url;
+                            String webUrlString = "https://accounts.alpha.example/common/login/session.html?siteCode=" + "S27" + "&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + webview_url;
                             m_oWebView.loadUrl( webUrlString);
                             ClearHistory = true;
                             return true;
@@ -201,7 +201,7 @@ public class NewEventWebViewActivity extends BaseActivity implements View.OnClic
         String webUrlString = webview_url;
 
         if(LoginInfo.getInstance().isLogin())
-            webUrlString = "http://accounts.alpha.example/common/login/session.html?siteCode=" + "S27" + "&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + webview_url;
+            webUrlString = "https://accounts.alpha.example/common/login/session.html?siteCode=" + "S27" + "&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + webview_url;
 
         m_oWebView.loadUrl( webUrlString);
 
@@ -236,7 +236,7 @@ public class NewEventWebViewActivity extends BaseActivity implements View.OnClic
             String webUrlString = webview_url;
 
             if(LoginInfo.getInstance().isLogin())
-                webUrlString = "http://accounts.alpha.example/common/login/session.html?siteCode=" + "S27" + "&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + webview_url;
+                webUrlString = "https://accounts.alpha.example/common/login/session.html?siteCode=" + "S27" + "&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + webview_url;
 
             m_oWebView.loadUrl( webUrlString);
             ClearHistory = true;
@@ -313,7 +313,7 @@ public class NewEventWebViewActivity extends BaseActivity implements View.OnClic
             if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 
             }else if("com.ralnomex.elverel.login.login_success".equals(intent.getAction())) {
-                String webUrlString = "http://accounts.alpha.example/common/login/session.html?siteCode=" + "S27" + "&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + webview_url;
+                String webUrlString = "https://accounts.alpha.example/common/login/session.html?siteCode=" + "S27" + "&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + webview_url;
                 m_oWebView.loadUrl(webUrlString);
             }else if("com.ralnomex.elverel.login.logout".equals(intent.getAction())){//로그아웃
                 finish();

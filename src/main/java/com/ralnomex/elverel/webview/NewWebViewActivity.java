@@ -116,7 +116,7 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
 
                 } else if(url.startsWith("http://accounts.alpha.example/common/login/login.html")){
                     if(LoginInfo.getInstance().isLogin()){
-                        String webUrlString = "http://accounts.alpha.example/common/login/session.html?siteCode=" + "S27" + "&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + webview_url;
+                        String webUrlString = "https://accounts.alpha.example/common/login/session.html?siteCode=" + "S27" + "&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + webview_url;
                         m_oWebView.loadUrl( webUrlString);
                         ClearHistory = true;
                         return true;
@@ -188,7 +188,7 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
         String webUrlString = webview_url;
 
         if(LoginInfo.getInstance().isLogin())
-            webUrlString = "http://accounts.alpha.example/common/login/session.html?siteCode=" + "S27" + "&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + webview_url;
+            webUrlString = "https://accounts.alpha.example/common/login/session.html?siteCode=" + "S27" + "&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + webview_url;
 
         m_oWebView.loadUrl( webUrlString);
 
@@ -223,7 +223,7 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
             String webUrlString = webview_url;
 
             if(LoginInfo.getInstance().isLogin())
-                webUrlString = "http://accounts.alpha.example/common/login/session.html?siteCode=" + "S27" + "&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + webview_url;
+                webUrlString = "https://accounts.alpha.example/common/login/session.html?siteCode=" + "S27" + "&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + webview_url;
 
             m_oWebView.loadUrl( webUrlString);
             ClearHistory = true;
@@ -300,7 +300,7 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
             if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 
             }else if("com.ralnomex.elverel.login.login_success".equals(intent.getAction())) {
-                String webUrlString = "http://accounts.alpha.example/common/login/session.html?siteCode=" + "S27" + "&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + webview_url;
+                String webUrlString = "https://accounts.alpha.example/common/login/session.html?siteCode=" + "S27" + "&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + webview_url;
                 m_oWebView.loadUrl(webUrlString);
             }else if("com.ralnomex.elverel.login.logout".equals(intent.getAction())){//로그아웃
                 finish();

@@ -80,7 +80,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 				// connectivity changes are ignored
 			} else if ("com.ralnomex.elverel.login.login_success".equals(intent.getAction())) {
 				String webUrlString = "";
-				webUrlString = "http://user.interest.me/common/login/session.html?siteCode=S39&auth_key=" + ElverelApplication.preference.getLoginAuthKey()+"&returnURL=http://dev.vote-server.example/top10/vote";
+				webUrlString = "https://user.interest.me/common/login/session.html?siteCode=S39&auth_key=" + ElverelApplication.preference.getLoginAuthKey()+"&returnURL=http://dev.vote-server.example/top10/vote";
             	m_oWebView.loadUrl(webUrlString);
 			} else if ("com.ralnomex.elverel.login.logout".equals(intent.getAction())) {
 				finish();
@@ -130,7 +130,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 					// 앱에 로그인 되어 있으면 세션 페이지로 이동
 					if (LoginInfo.getInstance().isLogin()){
 						String webUrlString = "";
-						webUrlString = "http://user.interest.me/common/login/session.html?siteCode=S39&auth_key=" + ElverelApplication.preference.getLoginAuthKey()+"&returnURL=http://dev.vote-server.example/top10/vote";
+						webUrlString = "https://user.interest.me/common/login/session.html?siteCode=S39&auth_key=" + ElverelApplication.preference.getLoginAuthKey()+"&returnURL=http://dev.vote-server.example/top10/vote";
 		            	m_oWebView.loadUrl(webUrlString);
 		            	ClearHistory = true;
 					} else{
@@ -203,7 +203,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		String webUrlString = "";
 		webUrlString = "http://dev.vote-server.example/top10/vote";
 		if (LoginInfo.getInstance().isLogin()) {
-			webUrlString = "http://user.interest.me/common/login/session.html?siteCode=S39&auth_key=" + ElverelApplication.preference.getLoginAuthKey()+"&returnURL=http://dev.vote-server.example/top10/vote";
+			webUrlString = "https://user.interest.me/common/login/session.html?siteCode=S39&auth_key=" + ElverelApplication.preference.getLoginAuthKey()+"&returnURL=http://dev.vote-server.example/top10/vote";
 		}
 		
 		Util.eLog("", "webUrlString " + webUrlString);
@@ -256,7 +256,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		case R.id.custmer_webview_toolbar_refresh:
 			String webUrlString = "http://dev.vote-server.example/top10/vote";
 			if (LoginInfo.getInstance().isLogin()) {
-				webUrlString = "http://user.interest.me/common/login/session.html?siteCode=S39&auth_key=" + ElverelApplication.preference.getLoginAuthKey()+"&returnURL=http://dev.vote-server.example/top10/vote";
+				webUrlString = "https://user.interest.me/common/login/session.html?siteCode=S39&auth_key=" + ElverelApplication.preference.getLoginAuthKey()+"&returnURL=http://dev.vote-server.example/top10/vote";
 			}
 			
 			m_oWebView.loadUrl(webUrlString);	

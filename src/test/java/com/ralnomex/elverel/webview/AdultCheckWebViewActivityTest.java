@@ -50,9 +50,11 @@ public class AdultCheckWebViewActivityTest {
 		main.findViewById(R.id.menu_list_menu_adult).performClick();
 		check = AppHost.follow(AdultCheckWebViewActivity.class);
 		page = (WebView) check.findViewById(R.id.custmer_webview_webview);
-		assertEquals("http://user.auth.example/common/login/session.html?siteCode=S27&auth_key=" + ElverelApplication.preference.getLoginAuthKey()
+		assertEquals("https://user.auth.example/common/login/session.html?siteCode=S27&auth_key=" + ElverelApplication.preference.getLoginAuthKey()
 				+ "&returnURL=" + check.getIntent().getStringExtra("webUrl"), shadowOf(page).getLastLoadedUrl());
 		back = Uri.parse(check.getIntent().getStringExtra("webUrl")).getQueryParameter("returnURL") + "?siteCode=S27&isAdultChk=";
+		// the verification page and its return address go over TLS
+		assertTrue(check.getIntent().getStringExtra("webUrl").startsWith("https://") && back.startsWith("https://"));
 	}
 
 	private static SharedPreferences setting() {
@@ -61,14 +63,25 @@ public class AdultCheckWebViewActivityTest {
 
 	@Test
 	public void passedCheckIsStoredReportedAndTakesTheMenuRowAway() {
+		StubServer.setAdultVerified("tester1", true);
 		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, back + "Y");
-		assertEquals("실명 인증이 완료되었습니다.", ShadowToast.getTextOfLatestToast());
-		assertEquals("Y", setting().getString("setting_user_adult", null));
 		assertTrue(check.isFinishing());
-		AppHost.idleUntil("the report of the check", () -> !StubServer.received("adultAuth").isEmpty());
+		AppHost.idleUntil("the server's answer", () -> "Y".equals(setting().getString("setting_user_adult", null)));
+		assertEquals("실명 인증이 완료되었습니다.", ShadowToast.getTextOfLatestToast());
 		List<String> reports = StubServer.received("adultAuth");
 		assertTrue(reports.get(0), reports.get(0).contains("\"user\":\"tester1\""));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, main.findViewById(R.id.menu_list_menu_adult).getVisibility());
+	}
+
+	/** A return address that says yes for a user the server does not know as verified. */
+	@Test
+	public void unconfirmedCheckIsNotStored() {
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, back + "Y");
+		AppHost.idleUntil("the server's answer", () -> "실명 인증이 실패하였습니다.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, StubServer.received("adultAuth").size());
+		assertEquals(null, setting().getString("setting_user_adult", null));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.menu_list_menu_adult).getVisibility());
 	}
 
 	@Test

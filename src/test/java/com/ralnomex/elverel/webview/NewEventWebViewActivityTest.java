@@ -34,7 +34,7 @@ public class NewEventWebViewActivityTest {
 				.buildActivity(NewEventWebViewActivity.class, new Intent(main, NewEventWebViewActivity.class).putExtra("webUrl", EVENT)).setup().get();
 		WebView view = (WebView) web.findViewById(R.id.custmer_webview_webview);
 		WebViewClient page = shadowOf(view).getWebViewClient();
-		assertEquals("http://accounts.alpha.example/common/login/session.html?siteCode=S27&auth_key=" + ElverelApplication.preference.getLoginAuthKey()
+		assertEquals("https://accounts.alpha.example/common/login/session.html?siteCode=S27&auth_key=" + ElverelApplication.preference.getLoginAuthKey()
 				+ "&returnURL=" + EVENT, shadowOf(view).getLastLoadedUrl());
 
 		assertFalse(page.shouldOverrideUrlLoading(view, "http://promo.alpha.example/apply?seq=7"));

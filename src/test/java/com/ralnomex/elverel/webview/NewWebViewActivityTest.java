@@ -33,7 +33,7 @@ public class NewWebViewActivityTest {
 		String faq = web.getIntent().getStringExtra("webUrl");
 		WebView view = (WebView) web.findViewById(R.id.custmer_webview_webview);
 		WebViewClient page = shadowOf(view).getWebViewClient();
-		String bridge = SITE + "session.html?siteCode=S27&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + faq;
+		String bridge = SITE.replace("http:", "https:") + "session.html?siteCode=S27&auth_key=" + ElverelApplication.preference.getLoginAuthKey() + "&returnURL=" + faq;
 		assertEquals(bridge, shadowOf(view).getLastLoadedUrl());
 
 		page.shouldOverrideUrlLoading(view, SITE + "login.html?siteCode=S27&auth=fail_login_sessionout");

@@ -33,9 +33,10 @@ public class WebViewActivityTest {
 		WebView view = (WebView) web.findViewById(R.id.custmer_webview_webview);
 		WebViewClient page = shadowOf(view).getWebViewClient();
 		String bridge = shadowOf(view).getLastLoadedUrl();
-		assertTrue(bridge, bridge.endsWith("/common/login/session.html?siteCode=S39&auth_key=" + ElverelApplication.preference.getLoginAuthKey()
+		assertTrue(bridge, bridge.startsWith("https://") && bridge.endsWith("/common/login/session.html?siteCode=S39&auth_key=" + ElverelApplication.preference.getLoginAuthKey()
 				+ "&returnURL=" + VOTE));
-		String site = bridge.substring(0, bridge.indexOf("session.html"));
+		// the site's own pages as the page reaches them
+		String site = "http" + bridge.substring("https".length(), bridge.indexOf("session.html"));
 
 		page.shouldOverrideUrlLoading(view, site + "login.html?siteCode=S39&auth=fail_login_sessionout");
 		assertEquals(VOTE, shadowOf(view).getLastLoadedUrl());
