@@ -63,7 +63,7 @@ public class PopupCustomerAlert extends LinearLayout {
 				
 				try {
 					IServiceDispatch serviceDispatch = ServiceFactory.getInstance().createDispatch();
-			        serviceDispatch.doSyncExecuteGet(mContext, "http://api.service.example/api/v1/secure/logout");
+			        serviceDispatch.doAsyncExecuteGet(mContext, null, "https://api.service.example/api/v1/secure/logout");
 				}catch(Exception e) {
 					e.printStackTrace();
 				}

@@ -14,6 +14,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.ralnomex.elverel.AppHost;
 import com.ralnomex.elverel.ElverelApplication;
 import com.ralnomex.elverel.IntroActivity;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -172,10 +176,15 @@ public class LoginActivityTest {
 		mine.findViewById(R.id.popup_login_btn_logout).performClick();
 		assertFalse(mine.isShowing());
 
+		// the tap leaves the request to a background thread (as a device requires) and goes on
+		List<Runnable> background = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
 		ShadowDialog.getLatestDialog().findViewById(R.id.popup_btn_ok).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(LoginInfo.getInstance().isLogin());
 		assertEquals("", ElverelApplication.preference.getLoginAuthKey());
+		assertEquals(0, StubServer.received("logout").size());
+		background.forEach(Runnable::run);
 		assertEquals(1, StubServer.received("logout").size());
 		// the logout broadcast refreshed the menu
 		assertEquals("로그인이 필요합니다.", text(main, R.id.menu_list_txt_login));
