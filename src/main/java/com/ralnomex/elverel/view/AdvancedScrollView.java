@@ -35,6 +35,7 @@ public class AdvancedScrollView extends ScrollView {
 	private ListView mListView;
 	
 	private boolean mIsTouchBody = false;
+	private final Rect mListFrame = new Rect();
     private static final Point sHitPoint = new Point();
     private static final Rect  sHitFrame = new Rect();
     
@@ -162,11 +163,11 @@ public class AdvancedScrollView extends ScrollView {
 		// Needs setBodyView to have found a ListView, because mListView is used without a null
 		// check. The event is moved into the list's coordinates, dispatched so that its rows take
 		// their taps, and moved back.
-		Rect listFrame = new Rect();
-		offsetDescendantRectToMyCoords(mListView, listFrame);
-		ev.offsetLocation(getScrollX() - listFrame.left, getScrollY() - listFrame.top);
+		mListFrame.setEmpty();
+		offsetDescendantRectToMyCoords(mListView, mListFrame);
+		ev.offsetLocation(getScrollX() - mListFrame.left, getScrollY() - mListFrame.top);
 		mListView.dispatchTouchEvent(ev);
-		ev.offsetLocation(listFrame.left - getScrollX(), listFrame.top - getScrollY());
+		ev.offsetLocation(mListFrame.left - getScrollX(), mListFrame.top - getScrollY());
 		
 		return true;
 	}
